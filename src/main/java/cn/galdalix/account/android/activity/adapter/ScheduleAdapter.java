@@ -1,0 +1,7 @@
+package cn.galdalix.account.android.activity.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ScheduleAdapter {
+}

@@ -1,0 +1,9 @@
+package com.component.model.evenbus;
+
+/**
+ * Marker event with no fields; only its class tells subscribers anything.
+ */
+public class LoginSuccess {
+    public LoginSuccess() {
+    }
+}

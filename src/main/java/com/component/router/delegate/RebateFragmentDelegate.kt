@@ -1,0 +1,8 @@
+package com.component.router.delegate
+
+/**
+ * Describe :  RebateFragment的委托
+ *
+ *
+ */
+interface RebateFragmentDelegate : BaseFragmentDelegate
