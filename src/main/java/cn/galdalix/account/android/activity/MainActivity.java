@@ -1,0 +1,117 @@
+package cn.galdalix.account.android.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import cn.galdalix.account.android.R;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.component.activity.BaseActivity;
+import com.component.constant.FragmentConstant;
+
+/**
+ * 首页: 账单、图表、日历、返利、我的
+ */
+@Route(path = "/login/main_activity")
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    /**
+     * 账单页选中的账本
+     */
+    public interface BillSelectListener {
+        void selectedBillAid(String aid);
+    }
+
+    /**
+     * SwitchByTag 的序号所对应的标签; 4 为日历 (账单页的 txt_calendar)
+     */
+    private static final String[] TAGS = {FragmentConstant.TAG_FRAGMENT_BILL, FragmentConstant.TAG_FRAGMENT_CHART,
+            FragmentConstant.TAG_FRAGMENT_REBATE, FragmentConstant.TAG_FRAGMENT_MINE, FragmentConstant.TAG_FRAGMENT_CALENDER};
+    private static final int[] TAB_IDS = {R.id.tab_bill, R.id.tab_chart, R.id.tab_rebate, R.id.tab_mine, R.id.tab_calendar};
+
+    private RadioGroup mTabs;
+    private String mCurrentTag;
+    /**
+     * 当前账本
+     */
+    private String mCurrentAid;
+
+    private final BillSelectListener mBillSelectListener = new BillSelectListener() {
+        @Override
+        public void selectedBillAid(String aid) {
+            mCurrentAid = aid;
+        }
+    };
+
+    @Override
+    protected void initLayout() {
+        super.initLayout();
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        mTabs = (RadioGroup) findViewById(R.id.main_tabs);
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        mTabs.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    protected void initValue() {
+        super.initValue();
+        mTabs.check(R.id.tab_bill);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                showFragment(TAGS[i]);
+            }
+        }
+    }
+
+    /**
+     * 切换到第 index 个页面
+     */
+    public void SwitchByTag(int index) {
+        mTabs.check(TAB_IDS[index]);
+    }
+
+    private void showFragment(String tag) {
+        if (tag.equals(mCurrentTag)) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment current = mCurrentTag == null ? null : manager.findFragmentByTag(mCurrentTag);
+        if (current != null) {
+            transaction.hide(current);
+        }
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = createFragment(tag);
+            if (fragment != null) {
+                transaction.add(R.id.main_container, fragment, tag);
+            }
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        mCurrentTag = tag;
+    }
+
+    /**
+     * 各页面随其功能接入
+     */
+    private Fragment createFragment(String tag) {
+        return null;
+    }
+}
