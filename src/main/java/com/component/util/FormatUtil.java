@@ -2,9 +2,6 @@ package com.component.util;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * 金额与数字的格式化; 小数一律四舍五入 (按传入的十进制文字计算, 不受 double 误差影响)
@@ -23,21 +20,25 @@ public class FormatUtil {
     }
 
     /**
-     * 显示用金额: scale 位小数并按千位分组, 如 ("12345.678", 2) 为 "12,345.68"; 不是数字时按 0 显示
+     * 显示用金额: scale 位小数, 不分组, 如 ("1749.5", 2) 为 "1749.50", ("0.005", 2) 为 "0.01"; 不是数字时按 0 显示
      */
     public static String getDecimalMoney2(String money, int scale) {
-        return format(money, scale, true);
+        BigDecimal decimal = parse(money);
+        if (decimal == null) {
+            decimal = BigDecimal.ZERO;
+        }
+        return decimal.setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
-     * 可再解析的金额 (如填回输入框): scale 位小数, 不分组, 如 ("12345.6", 2) 为 "12345.60"
+     * 填回输入框的金额, 与 getDecimalMoney2 相同的文字 (如 ("12.5", 2) 为 "12.50")
      */
     public static String getDecimalMoney22(String money, int scale) {
-        return format(money, scale, false);
+        return getDecimalMoney2(money, scale);
     }
 
     /**
-     * 去掉 getDecimalMoney2 加的千位分隔符, 得到可用 Double.valueOf 解析的文字; 空时为 "0"
+     * 金额文字去掉千位分隔符和首尾空白, 得到可用 Double.valueOf 解析的文字; 空时为 "0"
      */
     public static String getRealMoney(String money) {
         if (money == null) {
@@ -52,21 +53,6 @@ public class FormatUtil {
      */
     public static int getUnixTime() {
         return (int) (System.currentTimeMillis() / 1000);
-    }
-
-    private static String format(String money, int scale, boolean grouping) {
-        BigDecimal decimal = parse(money);
-        if (decimal == null) {
-            decimal = BigDecimal.ZERO;
-        }
-        StringBuilder pattern = new StringBuilder(grouping ? "#,##0" : "0");
-        if (scale > 0) {
-            pattern.append('.');
-            for (int i = 0; i < scale; i++) {
-                pattern.append('0');
-            }
-        }
-        return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(decimal.setScale(scale, RoundingMode.HALF_UP));
     }
 
     private static BigDecimal parse(String value) {
