@@ -12,7 +12,7 @@ import com.galdalix.component.R;
 
 /**
  * <p> 带Toolbar的activity: 布局中的Toolbar(getActionBarId)作为ActionBar(不显示自带标题), 标题文字在 getActionBarTitleId 控件中;
- * 返回图标(provideNavigationIcon, 或 getActionBarIconId 控件)点击关闭界面。setContentView 之后即可使用。</p>
+ * 返回图标(provideNavigationIcon, 或 getActionBarIconId 控件)点击调用 onBackPress(默认关闭界面)。setContentView 之后即可使用。</p>
  */
 public abstract class ToolbarBaseActivity extends BaseActivity implements IActionBarResIdProvider {
 
@@ -42,7 +42,7 @@ public abstract class ToolbarBaseActivity extends BaseActivity implements IActio
         View.OnClickListener back = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPress();
             }
         };
         View bar = getActionBarId() != 0 ? findViewById(getActionBarId()) : null;
@@ -62,6 +62,13 @@ public abstract class ToolbarBaseActivity extends BaseActivity implements IActio
         if (icon != null) {
             icon.setOnClickListener(back);
         }
+    }
+
+    /**
+     * 点击返回图标, 默认关闭界面
+     */
+    protected void onBackPress() {
+        finish();
     }
 
     /**

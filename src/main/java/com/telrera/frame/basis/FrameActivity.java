@@ -21,12 +21,16 @@ import com.telrera.frame.utils.net.IMonitorListener;
 import com.telrera.frame.utils.net.Monitor;
 import com.telrera.frame.utils.net.NetStatus;
 import com.telrera.retrofit.HttpManager;
+import com.telrera.retrofit.callback.HttpCallback;
 import com.telrera.retrofit.callback.IHttpProgress;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.galdalix.account.android.R;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * info : 功能描述：模板Activity
@@ -239,6 +243,37 @@ public abstract class FrameActivity extends AppCompatActivity implements BaseVie
     public void hideLoadingDialog() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 界面中的请求回调: 界面可接收时才送达结果, 结束时隐藏加载框
+     */
+    public abstract class BindCallback<E> extends HttpCallback<E> {
+
+        /**
+         * @param isShow 传入时显示加载框(见 {@link #showLoadingDialogBySetting(boolean...)})
+         */
+        public BindCallback(boolean... isShow) {
+            showLoadingDialogBySetting(isShow);
+        }
+
+        @Override
+        @Deprecated
+        public void onResponse(Call<E> call, Response<E> response) {
+            if (canReceiveResponse()) {
+                super.onResponse(call, response);
+            }
+            hideLoadingDialog();
+        }
+
+        @Override
+        @Deprecated
+        public void onFailure(Call<E> call, Throwable t) {
+            if (canReceiveResponse()) {
+                super.onFailure(call, t);
+            }
+            hideLoadingDialog();
         }
     }
 

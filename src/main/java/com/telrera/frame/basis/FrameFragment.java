@@ -9,7 +9,6 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,7 @@ public abstract class FrameFragment extends Fragment implements BaseView, IFrame
 
     protected final String TAG = getClass().getSimpleName();
 
-    protected FragmentActivity mActivity;
+    protected FrameActivity mActivity; //所在的Activity(须为FrameActivity)
 
     protected Context mContext;
 
@@ -55,7 +54,7 @@ public abstract class FrameFragment extends Fragment implements BaseView, IFrame
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        mActivity = getActivity();
+        mActivity = (FrameActivity) getActivity();
     }
 
     @Override
@@ -140,8 +139,8 @@ public abstract class FrameFragment extends Fragment implements BaseView, IFrame
 
     @Override
     public void showLoadingDialog(String msg, boolean... canCancel) {
-        if (mActivity instanceof BaseView) {
-            ((BaseView) mActivity).showLoadingDialog(msg, canCancel);
+        if (mActivity != null) {
+            mActivity.showLoadingDialog(msg, canCancel);
         }
     }
 
@@ -157,8 +156,8 @@ public abstract class FrameFragment extends Fragment implements BaseView, IFrame
 
     @Override
     public void hideLoadingDialog() {
-        if (mActivity instanceof BaseView) {
-            ((BaseView) mActivity).hideLoadingDialog();
+        if (mActivity != null) {
+            mActivity.hideLoadingDialog();
         }
     }
 
