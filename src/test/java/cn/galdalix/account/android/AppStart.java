@@ -45,15 +45,16 @@ public class AppStart {
         launch.setClassName(app, info.activityInfo.name);
         Activity activity = launch(launch);
         int screen = 0;
+        ShadowActivity.PermissionsRequest answered = null;
         shoot(activity, ++screen);
         for (int second = 0; second < 30; second++) {
             ShadowActivity shadow = shadowOf(activity);
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-            if (request != null) {
+            if (request != null && request != answered) {
+                answered = request;
                 System.out.println("[start] permissions allowed: " + String.join(", ", request.requestedPermissions));
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
-                shadow.resetLastRequestedPermission();
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
             View guideButton = activity.findViewById(R.id.btn_guide_start);
