@@ -280,7 +280,7 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
 
     }
 
-    val tabItemCallback = object : ItemCallback {
+    val tabItemCallback = object : ItemCallback() {
         override fun onClick(viewHolder: RecyclerView.ViewHolder, dataPosition: Int) {
             // Only link_type "1" opens a page. Other link types are ignored.
             if (tabAdapter!!.datas.size > 0) {
@@ -298,7 +298,7 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
         }
     }
 
-    val financelItemCallback = object : ItemCallback {
+    val financelItemCallback = object : ItemCallback() {
         override fun onClick(viewHolder: RecyclerView.ViewHolder, dataPosition: Int) {
             if (financeAdapter!!.datas.size > 0) {
                 val data = financeAdapter!!.datas[dataPosition]
@@ -315,7 +315,7 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
         }
     }
 
-    val loanItemCallBack = object : ItemCallback {
+    val loanItemCallBack = object : ItemCallback() {
         override fun onClick(viewHolder: RecyclerView.ViewHolder, dataPosition: Int) {
             if (loanAdapter!!.datas.size > 0) {
                 val data = loanAdapter!!.datas[dataPosition]
@@ -574,7 +574,7 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
         }
     }
 
-    val itemCallback = object : ItemCallback {
+    val itemCallback = object : ItemCallback() {
         override fun onClick(viewHolder: RecyclerView.ViewHolder, dataPosition: Int) {
             // The link types match the label types. 1 opens the in-app WebActivity, 2 hands the
             // url to any app that handles ACTION_VIEW, and 201, 204 and 205 open the native loan,

@@ -320,8 +320,8 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
             (findViewById(R.id.recycle_account_assert) as RecyclerView).isNestedScrollingEnabled = false
             val scroll = findViewById(R.id.scroll) as NestedScrollView
             scroll.isFillViewport = true//设置ScrollView里面设置铺满全屏
-            AddItemListener<AccountInfoBo>(findViewById(R.id.recycle_account_assert) as RecyclerView,
-                    object : ItemCallback {
+            AddItemListener(findViewById(R.id.recycle_account_assert) as RecyclerView,
+                    object : ItemCallback() {
                         override fun onClick(viewHolder: RecyclerView.ViewHolder, dataPosition: Int) {
                             val bundle = Bundle()
                             bundle.putString("aid", aid)

@@ -252,7 +252,7 @@ class EditNotebookActivity :
     /**
      * 点击事件
      */
-    internal var onSwipeMenuListener: OnSwipeMenuListener = object : OnSwipeMenuListener {
+    internal var onSwipeMenuListener: OnSwipeMenuListener = object : OnSwipeMenuListener() {
         override fun getLeftMenuLayoutIds(dataPosition: Int): IntArray? {
             return null
         }

@@ -238,7 +238,7 @@ class MinePunchWalletActivity : ToolbarBaseActivity(), MineWalletContract.View, 
         }
     }
 
-    val itemCallback: ItemCallback = object : ItemCallback {
+    val itemCallback: ItemCallback = object : ItemCallback() {
         override fun onClick(viewHolder: RecyclerView.ViewHolder, dataPosition: Int) {
             val size = minRebateAdapter.datas.size
         }
