@@ -313,7 +313,7 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
             // "0301". The end day comes from CalendarUtils.getMonthDays, so February of a leap
             // year ends on "29".
             data.startTime = dateTime.year.toString() + monthStr + "01"
-            data.endTime = dateTime.year.toString() + monthStr + CalendarUtils.getMonthDays(dateTime.year, dateTime.getMonthOfYear()).toString()
+            data.endTime = dateTime.year.toString() + monthStr + CalendarUtils.getMonthDays(dateTime.year, dateTime.getMonthOfYear() - 1).toString()
 
         } else if (displayValue == selectArray[1]) {
             // 上个月
@@ -325,7 +325,7 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
             val monthStr = if (lastMonth.getMonthOfYear() < 10) "0" + lastMonth.getMonthOfYear().toString() else lastMonth.getMonthOfYear().toString()
 
             data.startTime = lastMonth.year.toString() + monthStr + "01"
-            data.endTime = lastMonth.year.toString() + monthStr + CalendarUtils.getMonthDays(lastMonth.year, lastMonth.getMonthOfYear()).toString()
+            data.endTime = lastMonth.year.toString() + monthStr + CalendarUtils.getMonthDays(lastMonth.year, lastMonth.getMonthOfYear() - 1).toString()
 
         } else if (displayValue == selectArray[2]) {
             // 今年
