@@ -33,6 +33,7 @@ final class Store {
         /** ids of the user's books in the user's order */
         final List<String> books = new ArrayList<>();
         BigDecimal balance = BigDecimal.ZERO;
+        BigDecimal rebateBalance = BigDecimal.ZERO;
         final List<Map<String, Object>> walletRecords = new ArrayList<>();
         final List<Map<String, Object>> payAccounts = new ArrayList<>();
         final Set<String> signDays = new LinkedHashSet<>();
@@ -72,6 +73,8 @@ final class Store {
     final Map<String, Bill> bills = new LinkedHashMap<>();
     /** share token -> book id */
     final Map<String, String> shares = new HashMap<>();
+    /** share token -> time made (ms) */
+    final Map<String, Long> shareTimes = new HashMap<>();
 
     String newId() {
         return String.valueOf(++nextId);

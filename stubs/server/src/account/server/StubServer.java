@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * Tests start it in-process with {@code StubServer.start(0)} (a free port), read {@link #port()}
  * and call {@link #stop()}. Settings (system properties, paths relative to the working directory):
  * {@code server.log} (default target/server.log), {@code server.outbox} (stubs/server/outbox),
- * {@code server.files} (target/server-files), {@code server.data} (stubs/server/data.json).
+ * {@code server.files} (target/server-files), {@code server.data} (stubs/server/data.json),
+ * {@code server.static} (stubs/server/static).
  */
 public final class StubServer {
 
@@ -159,7 +160,7 @@ public final class StubServer {
                 }
             }
         }
-        if (route == null && call.path.startsWith(FileRoutes.FILES + "/")) {
+        if (route == null && (call.path.startsWith(FileRoutes.FILES + "/") || call.path.startsWith(FileRoutes.STATIC + "/"))) {
             return FileRoutes.serveFile(this, call);
         }
         if (route == null) {

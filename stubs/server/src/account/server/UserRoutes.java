@@ -52,6 +52,87 @@ final class UserRoutes {
 
         // 用户信息
         s.user(USER_INFO, c -> userEntity(st, c.user(), "成功"));
+
+        // 退出登录: the token stops working
+        s.user(Paths.LOGOUT, c -> {
+            st.byToken.remove(c.user().token);
+            c.user().token = null;
+            return Reply.ok("已退出登录", null);
+        });
+
+        // 修改昵称
+        s.user("app/user/mNickname", c -> {
+            String nick = c.any("nickname", "nick", "nickName", "name");
+            if (nick == null || nick.trim().isEmpty()) {
+                throw Reply.fail(1001, "昵称不能为空");
+            }
+            if (nick.trim().length() > 12) {
+                throw Reply.fail(1004, "昵称不能超过12个字");
+            }
+            c.user().nickname = nick.trim();
+            return Reply.ok("修改成功", null);
+        });
+
+        // 修改头像: the URL of an uploaded image
+        s.user("app/user/mPhoto", c -> {
+            String url = c.any("avatarurl", "path", "url", "photo", "imageUrl");
+            if (url == null || url.trim().isEmpty()) {
+                throw Reply.fail(1001, "请选择头像");
+            }
+            c.user().avatarurl = url.trim();
+            return Reply.ok("修改成功", null);
+        });
+
+        // 绑定/更换手机号: the code of the new phone
+        s.user(Paths.BIND_PHONE, c -> {
+            Store.User u = c.user();
+            String phone = c.any("phone", "mobile");
+            String code = c.any("vcode", "vCode", "code", "captcha");
+            if (phone == null || !PHONE.matcher(phone.trim()).matches()) {
+                throw Reply.fail(1002, "手机号码格式不正确");
+            }
+            phone = phone.trim();
+            Store.User other = st.byMobile.get(phone);
+            if (other != null && other != u) {
+                throw Reply.fail(1005, "该手机号已被其他账号绑定");
+            }
+            if (!st.takeSmsCode(phone, code)) {
+                throw Reply.fail(1003, "验证码错误或已过期");
+            }
+            st.byMobile.remove(u.mobile);
+            u.mobile = phone;
+            st.byMobile.put(phone, u);
+            return Reply.ok("绑定成功", null);
+        });
+
+        // 取盐 (SaltEntity at the top level): the user's salt and a new one
+        s.open(Paths.SALT, c -> {
+            Store.User u = st.byMobile.get(c.need("phone"));
+            if (u == null) {
+                throw Reply.fail(1006, "该手机号未注册");
+            }
+            return Reply.ok(null).top("salt", u.salt).top("newsalt", st.newToken().substring(0, 16));
+        });
+
+        // 修改密码: the old hash must match the stored one when there is one
+        s.user("app/user/updatePwd", c -> {
+            Store.User u = c.user();
+            String phone = c.get("phone");
+            if (phone != null && !phone.trim().equals(u.mobile)) {
+                throw Reply.fail(1007, "手机号与当前账号不一致");
+            }
+            String old = c.get("pwd", "");
+            if (!u.pwd.isEmpty() && !u.pwd.equals(old)) {
+                throw Reply.fail(1008, "原密码错误");
+            }
+            String hash = c.any("newPwdHash", "newpwd", "newPwd");
+            if (hash == null || hash.trim().isEmpty()) {
+                throw Reply.fail(1001, "请输入新密码");
+            }
+            u.pwd = hash.trim();
+            u.salt = c.get("newsalt", "");
+            return Reply.ok("密码修改成功", null);
+        });
     }
 
     /** UserEntity: data, uid, token and type at the top level */
