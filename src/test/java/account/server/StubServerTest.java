@@ -46,16 +46,16 @@ public class StubServerTest {
 
     @Test
     public void smsCodeLogsInAndTokenGivesUserInfo() throws IOException {
-        assertEquals(0, post(UserRoutes.SMS_CODE, "phone=" + PHONE + "&type=login", null).get("code").getAsInt());
+        assertEquals(0, post(UserRoutes.SMS_CODE, "mobile=" + PHONE + "&type=login", null).get("code").getAsInt());
         Matcher m = Pattern.compile("SMS to " + PHONE + ".*验证码 (\\d{4,6})")
                 .matcher(Files.readString(log, StandardCharsets.UTF_8));
         assertTrue("code in the log", m.find());
         String code = m.group(1);
 
-        JsonObject wrong = post(UserRoutes.LOGIN, "phone=" + PHONE + "&vcode=" + (code.equals("1234") ? "4321" : "1234"), null);
+        JsonObject wrong = post(UserRoutes.LOGIN, "mobile=" + PHONE + "&vcode=" + (code.equals("1234") ? "4321" : "1234"), null);
         assertNotEquals(0, wrong.get("code").getAsInt());
 
-        JsonObject login = post(UserRoutes.LOGIN, "phone=" + PHONE + "&vcode=" + code, null);
+        JsonObject login = post(UserRoutes.LOGIN, "mobile=" + PHONE + "&vcode=" + code, null);
         assertEquals(0, login.get("code").getAsInt());
         String token = login.get("token").getAsString();
         assertNotNull(login.get("uid").getAsString());

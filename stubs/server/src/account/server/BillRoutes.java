@@ -18,7 +18,7 @@ final class BillRoutes {
         s.user("app/account/bookItemList", c -> {
             Store.Book b = BookRoutes.memberBook(st, c.user(), BookRoutes.bookId(c));
             boolean changesOnly = c.getInt("status", 0) == 1;
-            long since = c.getLong("time", c.getLong("lastTime", 0));
+            long since = c.getLong("lastTime", 0);
             long now = System.currentTimeMillis();
             List<Bill> out = new ArrayList<>();
             for (Bill bill : st.bills.values()) {
@@ -33,7 +33,7 @@ final class BillRoutes {
         });
 
         // all bills of all the user's books (the assets screen replaces its copy with them)
-        s.user(Paths.USER_ITEMS, c -> {
+        s.user("app/account/userItemListRequest", c -> {
             List<Bill> out = new ArrayList<>();
             for (Bill bill : st.bills.values()) {
                 if (bill.deleteStatus == 0 && c.user().books.contains(bill.aId)) {
@@ -74,29 +74,30 @@ final class BillRoutes {
         });
 
         // ---- fund accounts (资金账户) per user ----
-        s.user(Paths.FUND_LIST, c -> Reply.ok(UserRoutes.map("list", funds(st, c.user()))));
-        s.user(Paths.FUND_ADD, c -> {
+        s.user("app/fund/fundAccount", c -> Reply.ok(UserRoutes.map("list", funds(st, c.user()))));
+        s.user("app/fund/addFundAccount", c -> {
             Store.User u = c.user();
-            String name = c.any("name", "accountName");
+            String name = c.get("accountName");
             if (name == null || name.trim().isEmpty()) {
                 throw Reply.fail(1001, "请输入账户名称");
             }
-            Map<String, Object> a = fundAccount(u, name.trim(), c.getInt("accountType", 1), c.get("imgUrl", ""));
+            for (Map<String, Object> other : funds(st, u)) {
+                if (name.trim().equals(other.get("accountName"))) {
+                    throw Reply.fail(1202, "账户名称已存在");
+                }
+            }
+            Map<String, Object> a = fundAccount(u, name.trim(), c.getInt("accountType", 1), c.get("accountNo", ""));
             return Reply.ok("添加成功", a);
         });
-        s.user(Paths.FUND_UPDATE, c -> {
+        s.user("app/fund/updateFundAccount", c -> {
             Store.User u = c.user();
-            String id = c.any("aid", "accountId", "id");
-            Map<String, Object> a = fund(u, id);
+            funds(st, u);
+            Map<String, Object> a = fund(u, c.need("accountId"));
             if (a == null) {
                 throw Reply.fail(1201, "账户不存在");
             }
             if (c.has("accountType")) {
                 a.put("accountType", String.valueOf(c.getInt("accountType", 1)));
-            }
-            String name = c.any("name", "accountName");
-            if (name != null && !name.trim().isEmpty()) {
-                a.put("accountName", name.trim());
             }
             return Reply.ok("修改成功", a);
         });
@@ -113,8 +114,7 @@ final class BillRoutes {
     }
 
     private static Bill bill(Store st, Call c) {
-        String id = c.any("itemId", "id");
-        Bill bill = id == null ? null : st.bills.get(id.trim());
+        Bill bill = st.bills.get(c.need("itemId"));
         if (bill == null || bill.deleteStatus == 1) {
             throw Reply.fail(1301, "账单不存在");
         }
@@ -168,7 +168,7 @@ final class BillRoutes {
                 throw Reply.fail(1304, "金额必须大于0");
             }
         }
-        String time = c.any("aTime", "aDate", "atime", "date");
+        String time = c.get("aDate");
         if (isNew || time != null) {
             LocalDate date = time == null ? LocalDate.now() : Bill.parseDate(time);
             if (date == null) {
@@ -220,7 +220,7 @@ final class BillRoutes {
         return null;
     }
 
-    private static Map<String, Object> fundAccount(Store.User u, String name, int type, String icon) {
+    private static Map<String, Object> fundAccount(Store.User u, String name, int type, String accountNo) {
         int next = 1;
         for (Map<String, Object> a : u.fundAccounts) {
             next = Math.max(next, Integer.parseInt((String) a.get("accountId")) + 1);
@@ -229,9 +229,9 @@ final class BillRoutes {
             fundAccount(u, "现金", 1, "");
             next = 2;
         }
-        Map<String, Object> a = UserRoutes.map("accountId", String.valueOf(next), "accountName", name, "accountNo", "",
-                "accountType", String.valueOf(type), "ctime", String.valueOf(System.currentTimeMillis() / 1000),
-                "icon", icon == null ? "" : icon, "isChecked", false, "remark", "");
+        Map<String, Object> a = UserRoutes.map("accountId", String.valueOf(next), "accountName", name,
+                "accountNo", accountNo == null ? "" : accountNo, "accountType", String.valueOf(type),
+                "ctime", String.valueOf(System.currentTimeMillis() / 1000), "icon", "", "isChecked", false, "remark", "");
         u.fundAccounts.add(a);
         return a;
     }

@@ -142,34 +142,25 @@ final class BookRoutes {
             return Reply.ok("已加入账本《" + b.aname + "》", st.bookEntity(b, u));
         });
 
+        // 成员权限: perm 0 takes the member out of the book
         s.user("app/account/permission", c -> {
-            Store.Book b = ownBook(st, c.user(), bookId(c));
-            String uid = c.need("uid");
-            if (!b.members.containsKey(uid) || uid.equals(b.owner)) {
-                throw Reply.fail(1105, "该用户不是账本成员");
-            }
-            b.members.put(uid, c.getInt("perm", 1) > 0 ? 1 : 0);
-            return Reply.ok("设置成功", member(st, b, uid));
-        });
-
-        s.user(Paths.BOOK_REMOVE_MEMBER, c -> {
             Store.Book b = ownBook(st, c.user(), bookId(c));
             String uid = c.need("uid");
             Store.User m = st.users.get(uid);
             if (m == null || !b.members.containsKey(uid) || uid.equals(b.owner)) {
                 throw Reply.fail(1105, "该用户不是账本成员");
             }
-            leave(st, b, m);
-            return Reply.ok("已移除成员", null);
+            if (c.getInt("perm", 1) == 0) {
+                leave(st, b, m);
+                return Reply.ok("已移出账本", null);
+            }
+            b.members.put(uid, 1);
+            return Reply.ok("设置成功", member(st, b, uid));
         });
     }
 
     static String bookId(Call c) {
-        String id = c.any("aId", "aid", "bookId", "itemId", "id");
-        if (id == null || id.trim().isEmpty()) {
-            throw Reply.fail(1001, "参数错误: aId");
-        }
-        return id.trim();
+        return c.need("aId");
     }
 
     /** a book the user is a member of */

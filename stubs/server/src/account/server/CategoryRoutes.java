@@ -22,9 +22,9 @@ final class CategoryRoutes {
             return Reply.ok(UserRoutes.map("list", List.of(b.categories.listEntity(b))));
         });
         // 新账本分类 (NewNoteBookEntity): one book when an id comes, else all the user's new-style books
-        s.user(Paths.NEW_CATEGORIES, c -> {
+        s.user("app/book/requestCatagory", c -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            String id = c.any("aId", "aid", "bookId");
+            String id = c.get("aId");
             if (id != null && !id.trim().isEmpty()) {
                 Store.Book b = BookRoutes.memberBook(st, c.user(), id);
                 list.add(b.categories.listEntity(b));
@@ -76,7 +76,7 @@ final class CategoryRoutes {
         });
 
         // 删除大类 (new-style)
-        s.user(Paths.DELETE_CATEGORY, c -> {
+        s.user("app/book/deleteBookCategory", c -> {
             int cId = c.getInt("cId", -1);
             Store.Book b = bookOfCategory(st, c.user(), cId);
             b.categories.delete(b.categories.find(cId));

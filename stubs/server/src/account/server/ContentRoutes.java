@@ -24,12 +24,12 @@ final class ContentRoutes {
         // 升级检查
         s.open("app/upgrade", c -> Reply.ok(resolveTree(data.object("upgrade"), c)));
         // 闪屏配置
-        s.open(Paths.LAUNCH, c -> Reply.ok(resolveTree(data.object("launch"), c)));
+        s.open("app/ad/requestLAUNCH", c -> Reply.ok(resolveTree(data.object("launch"), c)));
         // 应用内广告 (账单详情)
-        s.open(Paths.INNER_AD, c -> Reply.ok(resolveTree(data.object("innerAd"), c)));
+        s.open("app/ad/requestInnerAd", c -> Reply.ok(resolveTree(data.object("innerAd"), c)));
         // 广告位: BannerBo.list of the type
-        s.open(Paths.AD_BY_TYPE, c -> {
-            String type = c.any("type", "adType", "pos");
+        s.open("app/ad/requestComAd", c -> {
+            String type = c.get("type");
             JsonElement list = type == null ? null : data.element("ads." + type);
             JsonObject bo = new JsonObject();
             bo.add("list", list != null && list.isJsonArray() ? resolveTree(list, c) : new JsonArray());

@@ -47,9 +47,9 @@ final class FileRoutes {
         });
 
         // 导出账单到邮箱: a mail with a CSV of the book's bills in the period, put in the outbox
-        s.user(Paths.EXPORT_MAIL, c -> {
+        s.user("app/account/sendMailToUser", c -> {
             Store.User u = c.user();
-            Store.Book b = BookRoutes.memberBook(st, u, c.any("aid", "aId"));
+            Store.Book b = BookRoutes.memberBook(st, u, c.need("aId"));
             String to = c.need("mailto");
             if (!MAIL.matcher(to).matches()) {
                 throw Reply.fail(1002, "邮箱格式不正确");
@@ -97,7 +97,7 @@ final class FileRoutes {
         return contentType != null && contentType.contains("png") ? ".png" : ".jpg";
     }
 
-    /** a period bound: a date, or a month ("yyyy-MM" / "yyyyMM") taken from its first or last day; null for no bound */
+    /** a period bound: "yyyyMMdd" (or a month "yyyyMM", from its first or last day); empty for no bound */
     private static LocalDate periodDate(String text, boolean start) {
         if (text == null || text.trim().isEmpty() || text.trim().equals("0")) {
             return null;

@@ -50,6 +50,37 @@ final class MoneyRoutes {
             return Reply.ok("提现成功", null);
         });
 
+        // ---- WeChat pay results (the server stands in for the pay service's notice) ----
+        // the app reports how the pay screen ended: errCode 0 paid, else not
+        s.user("app/trade/payOver", c -> {
+            String orderId = c.need("orderId");
+            String errCode = c.get("errCode", "");
+            st.orders.put(orderId, UserRoutes.map("uid", c.user().uid, "prepayId", c.get("prepayId", ""),
+                    "paid", errCode.equals("0"), "errStr", c.get("errStr", ""), "time", c.getLong("time", System.currentTimeMillis())));
+            s.log().line("pay over: order " + orderId + " errCode " + errCode + " by user " + c.user().uid);
+            return Reply.ok("已收到", null);
+        });
+        // result "1" is paid; an order reported as not completed stays unpaid
+        s.user("app/trade/getPayResult", c -> {
+            String orderId = c.need("orderId");
+            String prepayId = c.need("prepayId");
+            c.need("payId");
+            Map<String, Object> order = st.orders.get(orderId);
+            boolean paid = order == null || Boolean.TRUE.equals(order.get("paid"));
+            if (order == null) {
+                st.orders.put(orderId, UserRoutes.map("uid", c.user().uid, "prepayId", prepayId, "paid", true,
+                        "errStr", "", "time", System.currentTimeMillis()));
+            }
+            long id;
+            try {
+                id = Long.parseLong(orderId);
+            } catch (NumberFormatException e) {
+                throw Reply.fail(1001, "订单号格式不正确");
+            }
+            return Reply.ok(UserRoutes.map("time", System.currentTimeMillis(), "orderId", id, "result", paid ? "1" : "0",
+                    "prepayId", prepayId, "errmsg", paid ? "" : "支付未完成"));
+        });
+
         // ---- check-in sign, once a day ----
         s.user("app/promotion/getup", c -> {
             boolean signed = c.user().signDays.contains(LocalDate.now().toString());

@@ -15,7 +15,6 @@ final class Paths {
     static final String BOOK_DELETE = "app/account/deleteBook";
     static final String BOOK_SORT = "app/account/sortBook";
     static final String BOOK_JOIN = "app/account/joinBook";
-    static final String BOOK_REMOVE_MEMBER = "app/account/removeMember";
 
     static final String USER_ITEMS = "app/account/userItemList";
     static final String FUND_LIST = "app/account/fundAccount";

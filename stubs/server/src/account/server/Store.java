@@ -73,6 +73,8 @@ final class Store {
     final Map<String, Bill> bills = new LinkedHashMap<>();
     /** share token -> book id */
     final Map<String, String> shares = new HashMap<>();
+    /** WeChat pay order id -> what the app reported of it */
+    final Map<String, Map<String, Object>> orders = new HashMap<>();
     /** share token -> time made (ms) */
     final Map<String, Long> shareTimes = new HashMap<>();
 

@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 final class UserRoutes {
 
     static final String SMS_CODE = "app/user/getmobilevcodewith";
-    static final String LOGIN = "app/user/login";
-    static final String USER_INFO = "app/user/info";
+    static final String LOGIN = "app/user/captchaLogin";
+    static final String USER_INFO = "app/user/requestUserInfo";
 
     private static final Pattern PHONE = Pattern.compile("1\\d{10}");
 
@@ -19,7 +19,7 @@ final class UserRoutes {
 
         // 短信验证码: a new code for the phone, "sent" by writing it to the log
         s.open(SMS_CODE, c -> {
-            String phone = c.need("phone");
+            String phone = c.need("mobile");
             if (!PHONE.matcher(phone).matches()) {
                 throw Reply.fail(1002, "手机号码格式不正确");
             }
@@ -34,8 +34,8 @@ final class UserRoutes {
 
         // 验证码登录: the first login creates the user with one default book
         s.open(LOGIN, c -> {
-            String phone = c.need("phone");
-            String code = c.any("vcode", "code", "captcha");
+            String phone = c.need("mobile");
+            String code = c.get("vcode");
             if (code == null || code.trim().isEmpty()) {
                 throw Reply.fail(1001, "请输入验证码");
             }
@@ -62,7 +62,7 @@ final class UserRoutes {
 
         // 修改昵称
         s.user("app/user/mNickname", c -> {
-            String nick = c.any("nickname", "nick", "nickName", "name");
+            String nick = c.get("nickname");
             if (nick == null || nick.trim().isEmpty()) {
                 throw Reply.fail(1001, "昵称不能为空");
             }
@@ -75,7 +75,7 @@ final class UserRoutes {
 
         // 修改头像: the URL of an uploaded image
         s.user("app/user/mPhoto", c -> {
-            String url = c.any("avatarurl", "path", "url", "photo", "imageUrl");
+            String url = c.get("avatarurl");
             if (url == null || url.trim().isEmpty()) {
                 throw Reply.fail(1001, "请选择头像");
             }
@@ -84,10 +84,10 @@ final class UserRoutes {
         });
 
         // 绑定/更换手机号: the code of the new phone
-        s.user(Paths.BIND_PHONE, c -> {
+        s.user("app/user/bindPhoneRequest", c -> {
             Store.User u = c.user();
-            String phone = c.any("phone", "mobile");
-            String code = c.any("vcode", "vCode", "code", "captcha");
+            String phone = c.get("mobile");
+            String code = c.get("vcode");
             if (phone == null || !PHONE.matcher(phone.trim()).matches()) {
                 throw Reply.fail(1002, "手机号码格式不正确");
             }
@@ -106,8 +106,8 @@ final class UserRoutes {
         });
 
         // 取盐 (SaltEntity at the top level): the user's salt and a new one
-        s.open(Paths.SALT, c -> {
-            Store.User u = st.byMobile.get(c.need("phone"));
+        s.open("app/user/initlogin", c -> {
+            Store.User u = st.byMobile.get(c.need("mobile"));
             if (u == null) {
                 throw Reply.fail(1006, "该手机号未注册");
             }
@@ -117,7 +117,7 @@ final class UserRoutes {
         // 修改密码: the old hash must match the stored one when there is one
         s.user("app/user/updatePwd", c -> {
             Store.User u = c.user();
-            String phone = c.get("phone");
+            String phone = c.get("mobile");
             if (phone != null && !phone.trim().equals(u.mobile)) {
                 throw Reply.fail(1007, "手机号与当前账号不一致");
             }
@@ -125,7 +125,7 @@ final class UserRoutes {
             if (!u.pwd.isEmpty() && !u.pwd.equals(old)) {
                 throw Reply.fail(1008, "原密码错误");
             }
-            String hash = c.any("newPwdHash", "newpwd", "newPwd");
+            String hash = c.get("newpwd");
             if (hash == null || hash.trim().isEmpty()) {
                 throw Reply.fail(1001, "请输入新密码");
             }
