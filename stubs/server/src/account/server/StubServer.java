@@ -62,7 +62,11 @@ public final class StubServer {
         ContentRoutes.register(this);
         FileRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
