@@ -12,13 +12,13 @@ import java.util.Map;
 final class BookRoutes {
 
     static final long SHARE_VALID_MILLIS = 24 * 60 * 60 * 1000L;
+    /** the invite link's path: opened with a login token, it makes the opener a member */
+    static final String JOIN = "app/account/joinBook";
 
     static void register(StubServer s) {
         Store st = s.store();
 
-        s.user(Paths.BOOK_LIST, c -> Reply.ok(UserRoutes.map("list", st.bookList(c.user()))));
-
-        s.user(Paths.BOOK_ADD, c -> {
+        s.user("app/account/addBook", c -> {
             int aType = c.getInt("aType", c.getInt("type", 1));
             String name = c.any("aname", "name", "aName");
             if (name == null || name.trim().isEmpty()) {
@@ -28,7 +28,7 @@ final class BookRoutes {
             return Reply.ok("创建成功", st.bookEntity(b, c.user()));
         });
 
-        s.user(Paths.BOOK_UPDATE, c -> {
+        s.user("app/account/updateBook", c -> {
             Store.Book b = ownBook(st, c.user(), bookId(c));
             String name = c.any("aname", "name", "aName");
             if (name != null) {
@@ -43,7 +43,7 @@ final class BookRoutes {
             return Reply.ok("修改成功", st.bookEntity(b, c.user()));
         });
 
-        s.user(Paths.BOOK_DELETE, c -> {
+        s.user("app/account/deleteBook", c -> {
             Store.User u = c.user();
             Store.Book b = memberBook(st, u, bookId(c));
             if (!b.owner.equals(u.uid)) {
@@ -76,7 +76,7 @@ final class BookRoutes {
             return Reply.ok("已退出账本", null);
         });
 
-        s.user(Paths.BOOK_SORT, c -> {
+        s.user("app/account/sortBook", c -> {
             Store.User u = c.user();
             String seq = c.any("seq", "aIds", "sort", "ids");
             if (seq == null) {
@@ -120,12 +120,12 @@ final class BookRoutes {
             long now = System.currentTimeMillis();
             st.shares.put(stoken, b.aId);
             st.shareTimes.put(stoken, now);
-            String url = c.base + Paths.BOOK_JOIN + "?stoken=" + stoken;
+            String url = c.base + JOIN + "?stoken=" + stoken;
             return Reply.ok(UserRoutes.map("stoken", stoken, "stime", now, "url", url));
         });
 
         // opening the share link: the opener (by login token) joins the book
-        s.user(Paths.BOOK_JOIN, c -> {
+        s.user(JOIN, c -> {
             Store.User u = c.user();
             String stoken = c.need("stoken");
             String aId = st.shares.get(stoken);
@@ -170,7 +170,7 @@ final class BookRoutes {
             throw Reply.fail(1100, "账本不存在");
         }
         if (!b.members.containsKey(u.uid)) {
-            throw Reply.fail(1106, "您不是该账本的成员");
+            throw Reply.fail(6001, "您不是该账本的成员");
         }
         return b;
     }

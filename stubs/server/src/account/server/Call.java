@@ -47,13 +47,20 @@ public final class Call {
 
     Call(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
-        String raw = exchange.getRequestURI().getRawPath();
-        path = trimSlashes(URLDecoder.decode(raw, StandardCharsets.UTF_8));
+        // the request target as sent: "//app/upgrade" must not read as a host named "app"
+        String target = exchange.getRequestURI().toString();
+        if (target.matches("(?i)https?://.*")) {
+            int slash = target.indexOf('/', target.indexOf("//") + 2);
+            target = slash < 0 ? "/" : target.substring(slash);
+        }
+        int q = target.indexOf('?');
+        String query = q < 0 ? null : target.substring(q + 1);
+        path = trimSlashes(URLDecoder.decode(q < 0 ? target : target.substring(0, q), StandardCharsets.UTF_8));
         String t = exchange.getRequestHeaders().getFirst("token");
         token = t == null || t.trim().isEmpty() ? null : t.trim();
         String host = exchange.getRequestHeaders().getFirst("Host");
         base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort()) + "/";
-        parseUrlEncoded(exchange.getRequestURI().getRawQuery());
+        parseUrlEncoded(query);
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();

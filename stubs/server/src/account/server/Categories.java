@@ -35,6 +35,8 @@ final class Categories {
         String cName;
         String color;
         int iconId;
+        /** the icon name a classic book's own category was added with; else from iconId */
+        String icon;
         boolean deleted;
         final List<Sub> subs = new ArrayList<>();
     }
@@ -258,8 +260,8 @@ final class Categories {
     }
 
     private void reorder(int itemType, String usedSeq, String unusedSeq) {
-        if (usedSeq == null && unusedSeq == null) {
-            return;
+        if (blank(usedSeq) && blank(unusedSeq)) {
+            return; // nothing sent for this side: it stays as it is
         }
         List<Integer> before = new ArrayList<>(used(itemType));
         before.addAll(unused(itemType));
@@ -267,13 +269,17 @@ final class Categories {
         List<Integer> newUnused = ids(unusedSeq, itemType, newUsed);
         for (Integer id : before) {
             if (!newUsed.contains(id) && !newUnused.contains(id)) {
-                (usedSeq == null ? newUsed : newUnused).add(id);
+                (blank(usedSeq) ? newUsed : newUnused).add(id);
             }
         }
         used(itemType).clear();
         used(itemType).addAll(newUsed);
         unused(itemType).clear();
         unused(itemType).addAll(newUnused);
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     private List<Integer> ids(String seq, int itemType, List<Integer> taken) {
@@ -329,7 +335,7 @@ final class Categories {
         m.put("cName", c.cName);
         m.put("cBaseName", c.cBaseName);
         m.put("color", c.color);
-        m.put("icon", "icon_" + c.iconId + ".png");
+        m.put("icon", c.icon != null ? c.icon : "icon_" + c.iconId + ".png");
         m.put("iconId", c.iconId);
         m.put("level", 1);
         m.put("deleteStatus", c.deleted ? "1" : "0");
@@ -375,26 +381,29 @@ final class Categories {
         return m;
     }
 
-    /** the book's category list entry: classic ATypeListEntity or new-style ATypeBookListEntity */
+    /**
+     * the book's category list entry, with the sequences under both names (classic ATypeListEntity,
+     * new-style ATypeBookListEntity) and the categories in the book's style
+     */
     Map<String, Object> listEntity(Store.Book b) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("aId", b.aId);
         m.put("aType", b.aType);
         m.put("aname", b.aname);
+        m.put("incomeUsedSeq", join(incomeUsed));
+        m.put("incomeUnusedSeq", join(incomeUnused));
+        m.put("outgoUsedSeq", join(outgoUsed));
+        m.put("outgoUnusedSeq", join(outgoUnused));
+        m.put("incomeSeq1", join(incomeUsed));
+        m.put("incomeSeq2", join(incomeUnused));
+        m.put("outgoSeq1", join(outgoUsed));
+        m.put("outgoSeq2", join(outgoUnused));
         List<Map<String, Object>> list = new ArrayList<>();
         if (b.aType >= 5) {
-            m.put("incomeUsedSeq", join(incomeUsed));
-            m.put("incomeUnusedSeq", join(incomeUnused));
-            m.put("outgoUsedSeq", join(outgoUsed));
-            m.put("outgoUnusedSeq", join(outgoUnused));
             for (Cat c : cats.values()) {
                 list.add(newEntity(b, c));
             }
         } else {
-            m.put("incomeSeq1", join(incomeUsed));
-            m.put("incomeSeq2", join(incomeUnused));
-            m.put("outgoSeq1", join(outgoUsed));
-            m.put("outgoSeq2", join(outgoUnused));
             for (Cat c : cats.values()) {
                 if (!c.deleted) {
                     list.add(classicEntity(b, c));

@@ -16,27 +16,10 @@ final class CategoryRoutes {
     static void register(StubServer s) {
         Store st = s.store();
 
-        // 账本分类: classic list (NoteBookEntity) for one book
-        s.user(Paths.CLASSIC_CATEGORIES, c -> {
+        // 账本分类 (NewNoteBookEntity, one entry): the book's categories in its style with their sequences
+        s.user("app/book/requestCatagory", c -> {
             Store.Book b = BookRoutes.memberBook(st, c.user(), BookRoutes.bookId(c));
             return Reply.ok(UserRoutes.map("list", List.of(b.categories.listEntity(b))));
-        });
-        // 新账本分类 (NewNoteBookEntity): one book when an id comes, else all the user's new-style books
-        s.user("app/book/requestCatagory", c -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            String id = c.get("aId");
-            if (id != null && !id.trim().isEmpty()) {
-                Store.Book b = BookRoutes.memberBook(st, c.user(), id);
-                list.add(b.categories.listEntity(b));
-            } else {
-                for (String bookId : c.user().books) {
-                    Store.Book b = st.books.get(bookId);
-                    if (b != null && b.aType >= 5) {
-                        list.add(b.categories.listEntity(b));
-                    }
-                }
-            }
-            return Reply.ok(UserRoutes.map("list", list));
         });
 
         // 添加自定义分类 (classic): shown at the end of its side
@@ -58,6 +41,10 @@ final class CategoryRoutes {
                 }
             }
             Categories.Cat cat = b.categories.add(st, itemType, rId, name, c.get("color"), false, true);
+            String icon = c.get("icon");
+            if (icon != null && !icon.trim().isEmpty()) {
+                cat.icon = icon.trim();
+            }
             return Reply.ok("添加成功", b.categories.classicEntity(b, cat));
         });
 
@@ -84,7 +71,7 @@ final class CategoryRoutes {
         });
 
         // 添加大类 (new-style): from the base list of the book's type
-        s.user(Paths.ADD_PRIMARY, c -> {
+        s.user("app/book/addCategory", c -> {
             Store.Book b = BookRoutes.writableBook(st, c.user(), BookRoutes.bookId(c));
             int rId = c.getInt("rId", c.getInt("baseRid", -1));
             int base = Categories.baseType(b.aType);
@@ -102,6 +89,13 @@ final class CategoryRoutes {
                 }
             }
             Categories.Cat cat = b.categories.add(st, itemType, rId, name, null, true, true);
+            if (baseName != null) {
+                cat.cBaseName = baseName;
+            }
+            String icon = c.get("icon");
+            if (icon != null && icon.trim().matches("\\d+")) {
+                cat.iconId = Integer.parseInt(icon.trim());
+            }
             Map<String, Object> out = UserRoutes.map("category", b.categories.newEntity(b, cat));
             out.put("outgoUsedSeq", Categories.join(b.categories.outgoUsed));
             out.put("outgoUnusedSeq", Categories.join(b.categories.outgoUnused));
@@ -111,7 +105,7 @@ final class CategoryRoutes {
         });
 
         // 添加子类
-        s.user(Paths.ADD_SUB, c -> {
+        s.user("app/book/addSubCategory", c -> {
             int cId = c.getInt("cId", -1);
             Store.Book b = bookOfCategory(st, c.user(), cId);
             Categories.Cat cat = b.categories.find(cId);
@@ -131,7 +125,7 @@ final class CategoryRoutes {
         });
 
         // 修改子类 (SubCategoryUpdateBo: data is the sub-category)
-        s.user(Paths.UPDATE_SUB, c -> {
+        s.user("app/book/updateSubCategory", c -> {
             int cSubId = c.getInt("cSubId", -1);
             Store.Book b = bookOfSub(st, c.user(), cSubId);
             Categories.Cat cat = b.categories.parentOf(cSubId);
@@ -147,39 +141,12 @@ final class CategoryRoutes {
         });
 
         // 删除子类: answers the parent's remaining sequence
-        s.user(Paths.DELETE_SUB, c -> {
+        s.user("app/book/delSubCategory", c -> {
             int cSubId = c.getInt("cSubId", -1);
             Store.Book b = bookOfSub(st, c.user(), cSubId);
             Categories.Cat cat = b.categories.parentOf(cSubId);
             b.categories.findSub(cat, cSubId).deleted = true;
             return Reply.ok("删除成功", UserRoutes.map("subSeq", Categories.subSeq(cat)));
-        });
-
-        // 子类排序
-        s.user(Paths.SORT_SUB, c -> {
-            int cId = c.getInt("cId", -1);
-            Store.Book b = bookOfCategory(st, c.user(), cId);
-            Categories.Cat cat = b.categories.find(cId);
-            List<Categories.Sub> ordered = new ArrayList<>();
-            for (String part : c.need("subSeq").split(",")) {
-                try {
-                    Categories.Sub sub = b.categories.findSub(cat, Integer.parseInt(part.trim()));
-                    if (sub != null && !ordered.contains(sub)) {
-                        ordered.add(sub);
-                    }
-                } catch (NumberFormatException ignored) {
-                    // an empty sequence
-                }
-            }
-            for (Categories.Sub sub : cat.subs) {
-                if (!ordered.contains(sub)) {
-                    ordered.add(sub);
-                }
-            }
-            cat.subs.clear();
-            cat.subs.addAll(ordered);
-            return Reply.ok("保存成功", UserRoutes.map("cId", String.valueOf(cat.cId), "aId", b.aId,
-                    "subSeq", Categories.subSeq(cat)));
         });
     }
 

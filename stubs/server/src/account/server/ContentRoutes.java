@@ -35,9 +35,6 @@ final class ContentRoutes {
             bo.add("list", list != null && list.isJsonArray() ? resolveTree(list, c) : new JsonArray());
             return Reply.ok(bo);
         });
-        // 返利 js
-        s.open(Paths.REBATE_JS, c -> Reply.ok(resolveTree(data.object("rebateJs"), c)));
-
         // 发现页与各列表
         s.open("app/explore/explore", c -> Reply.ok(resolveTree(data.object("explore"), c)));
         s.open("app/explore/financelist", c -> Reply.ok(resolveTree(data.object("financelist"), c)));

@@ -53,13 +53,6 @@ final class UserRoutes {
         // 用户信息
         s.user(USER_INFO, c -> userEntity(st, c.user(), "成功"));
 
-        // 退出登录: the token stops working
-        s.user(Paths.LOGOUT, c -> {
-            st.byToken.remove(c.user().token);
-            c.user().token = null;
-            return Reply.ok("已退出登录", null);
-        });
-
         // 修改昵称
         s.user("app/user/mNickname", c -> {
             String nick = c.get("nickname");
