@@ -112,11 +112,6 @@ public final class Call {
         return null;
     }
 
-    public List<String> all(String name) {
-        List<String> v = fields.get(name);
-        return v == null ? new ArrayList<>() : v;
-    }
-
     public boolean has(String name) {
         return get(name) != null;
     }
