@@ -25,6 +25,8 @@ public class TestServer extends RunListener {
     @Override
     public void testRunStarted(Description description) throws IOException {
         if (System.getProperty("app.base.url") == null) {
+            // a log of this run only, so an SMS code is never read from an earlier run
+            System.setProperty("server.log", Files.createTempFile("server", ".log").toString());
             StubServer server = StubServer.start(0);
             System.setProperty("app.base.url", server.baseUrl());
             System.setProperty("stub.server.log", server.log().file().toAbsolutePath().toString());
