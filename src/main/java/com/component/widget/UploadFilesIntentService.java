@@ -83,9 +83,6 @@ public class UploadFilesIntentService extends FrameService {
     }
 
     public static void startActionFoo(Context context, boolean isSplash) {
-        if (null == UploadFilesIntentService.context) {
-            return;
-        }
         UploadFilesIntentService.isSplash = isSplash;
         UploadFilesIntentService.context = context;
         if (null == UploadFilesIntentService.context) {
@@ -194,9 +191,8 @@ public class UploadFilesIntentService extends FrameService {
     }
 
     private void ending(List<ListItemBO> list) {
-        // Runs after every request has answered, failed ones included, and removes the whole list
-        // passed in.
-        ListItemDB.getInstance().DeleteAllLocalItem(list);
+        // Runs after every request has answered; uploaded bills were removed one by one, failed ones
+        // stay for the next start.
         EventBusHelper.post(new SynchronousDbData());
         isComplet[1] = true;
         checkIsClose();
@@ -268,6 +264,7 @@ public class UploadFilesIntentService extends FrameService {
         } else {
             // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
             // Neither task is started in this case.
+            stopSelf();
             return 2;
         }
         return super.onStartCommand(intent, flags, startId);

@@ -1,21 +1,32 @@
 package cn.galdalix.account.android.activity;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.widget.RadioGroup;
 
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.activity.bill.InitPresenter;
+import cn.galdalix.account.android.activity.bill.RootInitContract;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.component.activity.BaseActivity;
+import com.component.constant.DataContans;
 import com.component.constant.FragmentConstant;
+import com.component.model.ConfigBean;
+import com.telrera.logger.Logger;
+import com.telrera.toaster.Toaster;
 
 /**
  * 首页: 账单、图表、日历、返利、我的
  */
 @Route(path = "/login/main_activity")
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, RootInitContract.View {
 
     /**
      * 账单页选中的账本
@@ -67,6 +78,67 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initValue() {
         super.initValue();
         mTabs.check(R.id.tab_bill);
+        // 启动配置、升级检查、早起签到(登录后)
+        InitPresenter initPresenter = new InitPresenter(this);
+        addPresenters(initPresenter);
+        initPresenter.requestConfig();
+        initPresenter.requestUpgrade();
+        if (DataContans.isLogin()) {
+            initPresenter.morningSign();
+        }
+    }
+
+    @Override
+    public void requestConfigSuccess(String entity) {
+        Logger.d(entity);
+    }
+
+    @Override
+    public void morningSignSuccess() {
+        Toaster.show(getString(R.string.main_sign_success));
+    }
+
+    /**
+     * 服务器版本比本应用新且需要升级时, 提示升级内容, 按钮打开下载地址
+     */
+    @Override
+    public void upgradleRespondSuccess(final ConfigBean configBean) {
+        if (configBean.update_type == 0 || !isNewerVersion(configBean.update_ver)) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.main_upgrade_title, configBean.update_ver))
+                .setMessage(configBean.update_msg)
+                .setNegativeButton(R.string.main_upgrade_later, null)
+                .setPositiveButton(R.string.main_upgrade_now, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(configBean.update_url)));
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * 按点分的各段数字比较 (1.0.0 与 1.0 相同)
+     */
+    private boolean isNewerVersion(String version) {
+        String current;
+        try {
+            current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        String[] newer = version.split("\\.");
+        String[] mine = current.split("\\.");
+        for (int i = 0; i < Math.max(newer.length, mine.length); i++) {
+            int a = i < newer.length && newer[i].matches("\\d+") ? Integer.parseInt(newer[i]) : 0;
+            int b = i < mine.length && mine[i].matches("\\d+") ? Integer.parseInt(mine[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class InitPresenter extends BasePresenter<RootInitContract.View> implemen
 
     @Override
     public void requestUpgrade() {
-        request().checkUpgrade(UrlConstans.BASE_URL + "/app/upgrade")
+        request().checkUpgrade(UrlConstans.BASE_URL + "app/upgrade")
                 .enqueue(new BindCallback<ConfigBean>(){
                     @Override
                     public void succeed(@NonNull ConfigBean configBo) {
