@@ -1,5 +1,7 @@
 package cn.galdalix.account.android.base;
 
+import cn.galdalix.account.android.umeng.HtUmengMsgHandler;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
@@ -12,6 +14,7 @@ import com.component.dbdao.core.DBManager;
 import com.component.model.evenbus.LoginLose;
 import com.component.util.AccountManager;
 import com.telrera.retrofit.HttpManager;
+import com.umeng.message.PushAgent;
 
 import java.util.Collections;
 import java.util.Map;
@@ -33,6 +36,8 @@ public class BaseApplication extends BaseApp {
         DataContans.setUserEntity(AccountManager.getInstance().getAccount(this));
         initHttp();
         initRouter();
+        // 推送消息: 自定义消息弹出提示, 通知消息显示通知
+        PushAgent.getInstance(this).setMessageHandler(new HtUmengMsgHandler(this));
     }
 
     private void initHttp() {

@@ -53,7 +53,7 @@ public class HtUmengMsgHandler extends UmengMessageHandler {
             myNotificationView.setTextViewText(R.id.notification_text, msg.text);
 
             myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
-            myNotificationView.setImageViewResource(R.id.notification_large_icon, getSmallIconId(context, msg));
+            myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
 
             // Auto-cancel removes the notification once the user taps it.
             builder.setContent(myNotificationView)
