@@ -42,11 +42,13 @@ final class ContentRoutes {
         s.open("app/explore/finance", c -> Reply.ok(resolveTree(data.object("financeDetail"), c)));
         s.open("app/explore/loan", c -> Reply.ok(resolveTree(data.object("loanDetail"), c)));
 
-        // 返利平台列表: a platform the caller registered with shows is_rebate 2 (已注册)
+        // 返利平台列表 of one platformType (type; all without it): a platform the caller registered with shows is_rebate 2 (已注册)
         s.open("app/rebate/platformList", c -> {
             JsonObject bo = resolveTree(data.object("platforms"), c).getAsJsonObject();
             Store.User u = st.userByToken(c.token);
+            String type = c.get("type");
             if (bo.has("list")) {
+                bo.getAsJsonArray("list").asList().removeIf(e -> type != null && !type.equals(str(e.getAsJsonObject(), "platformType")));
                 for (JsonElement e : bo.getAsJsonArray("list")) {
                     JsonObject p = e.getAsJsonObject();
                     if (u != null && MoneyRoutes.registered(u, str(p, "platformId"), str(p, "planId"))) {

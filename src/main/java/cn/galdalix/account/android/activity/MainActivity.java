@@ -8,8 +8,10 @@ import android.widget.RadioGroup;
 import cn.galdalix.account.android.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.component.activity.BaseActivity;
 import com.component.constant.FragmentConstant;
+import com.component.router.delegate.BaseFragmentDelegate;
 
 /**
  * 首页: 账单、图表、日历、返利、我的
@@ -112,6 +114,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * 各页面随其功能接入
      */
     private Fragment createFragment(String tag) {
+        if (FragmentConstant.TAG_FRAGMENT_REBATE.equals(tag)) return delegateFragment("/rebate/fragment_delegate");
         return null;
+    }
+
+    /**
+     * 由路由按路径取得的 Fragment 委托 (提供者按路径查找)
+     */
+    private Fragment delegateFragment(String path) {
+        BaseFragmentDelegate delegate = (BaseFragmentDelegate) ARouter.getInstance().build(path).navigation(this);
+        delegate.setContainerId(R.id.main_container);
+        return delegate.getFragment();
     }
 }

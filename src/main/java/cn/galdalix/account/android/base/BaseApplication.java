@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$login;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$rebate;
 import com.component.activity.BaseApp;
 import com.component.activity.EventBusHelper;
 import com.component.constant.DataContans;
@@ -65,5 +66,6 @@ public class BaseApplication extends BaseApp {
         }
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$login());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$rebate());
     }
 }

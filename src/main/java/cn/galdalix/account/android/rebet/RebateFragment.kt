@@ -24,6 +24,7 @@ import cn.galdalix.account.android.rebet.model.FinancelistBo
 import cn.galdalix.account.android.rebet.model.ItemlistEntity
 import cn.galdalix.account.android.rebet.model.RebateExploreBo
 import cn.galdalix.account.android.rebet.pay.CreditCardRebateActivity
+import cn.galdalix.account.android.rebet.pay.FinancialDetailsActivity
 import cn.galdalix.account.android.rebet.pay.FinancialRebateActivity
 import cn.galdalix.account.android.rebet.pay.LoanDetailsActivity
 import cn.galdalix.account.android.rebet.viewpresent.RebateContract
@@ -127,8 +128,8 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
         }
 
         // With two or more labels the tab strip is used, and the first label is selected and
-        // requested at once. With one label a fixed header is shown and getCardList is used for
-        // its url whatever its label_type. With no labels neither header changes.
+        // requested at once. With one label a fixed header is shown and its list is requested by
+        // its label_type. With no labels neither header changes.
         if (result.labellist.size > 1) {
             navigationTabStrip.visibility = View.VISIBLE
             line_one_tab_ui.visibility = View.GONE
@@ -146,9 +147,7 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
             line_one_tab_ui.visibility = View.VISIBLE
             navigationTabStrip.visibility = View.GONE
             txt_left.text = result.labellist[0].title
-            if (rebatePresenter != null) {
-                rebatePresenter?.getCardList(result.labellist[0].url!!)
-            }
+            requestProductByType(result.labellist[0].label_type!!, result.labellist[0].url!!)
         }
     }
 
@@ -403,10 +402,10 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
                 val mRow2 = tabLayout.getChildAt(1) as TableRow
                 val mRow2_left2 = mRow2.getChildAt(1) as TextView
                 val mRow2_right2 = mRow2.getChildAt(2) as TextView
-                // is_rebate() swaps the column meaning. With 1 the columns are rebate, then start
+                // is_rebate swaps the column meaning. With 1 the columns are rebate, then start
                 // days. With 0 they are start days, then start amount. Rows 1 and 2 must agree.
-                mRow2_left2.text = if (financeEntity.is_rebate() == 0) "起投天数" else "首次投资返现"
-                mRow2_right2.text = if (financeEntity.is_rebate() == 0) "起投金额（元）" else "起投天数"
+                mRow2_left2.text = if (financeEntity.is_rebate == 0) "起投天数" else "首次投资返现"
+                mRow2_right2.text = if (financeEntity.is_rebate == 0) "起投金额（元）" else "起投天数"
                 if (dataPosition == 0) {
                     viewHolder.getItemView().top = 0
                 }
@@ -450,16 +449,16 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
                 // With rebate, "最高" + 100 + "元" = "最高100元", and the range 2..5 covers "100".
                 // Without rebate, investdate 30 with unit "0" gives "30天", and 30 with any other
                 // unit gives "30年"; the range 0..2 covers "30".
-                val mReturn = if (financeEntity.is_rebate() == 1) "最高" + financeEntity.rebate_amt.toString() + "元" else "" + financeEntity.investdate + if (financeEntity.investdateunit.equals("0")) "天" else "年"
+                val mReturn = if (financeEntity.is_rebate == 1) "最高" + financeEntity.rebate_amt.toString() + "元" else "" + financeEntity.investdate + if (financeEntity.investdateunit.equals("0")) "天" else "年"
 
-                mRow1_right1.text = if (financeEntity.is_rebate() == 1) StringUtil.makeAprStr(mReturn, 2, mReturn.length - 1, 20, "#FC5858") else StringUtil.makeAprStr(mReturn, 0, mReturn.length - 1, 20, "#FC5858")
+                mRow1_right1.text = if (financeEntity.is_rebate == 1) StringUtil.makeAprStr(mReturn, 2, mReturn.length - 1, 20, "#FC5858") else StringUtil.makeAprStr(mReturn, 0, mReturn.length - 1, 20, "#FC5858")
 
                 // This cell is the other value of the pair. With rebate it is the duration, with
                 // the unit left out of the range. Without rebate it is the amount plus "元", with
                 // the whole string in range.
-                val mStarMoey = if (financeEntity.is_rebate() == 1) "" + financeEntity.investdate + if (financeEntity.investdateunit.equals("0")) "天" else "年" else "" + financeEntity.rebate_amt + "元"
+                val mStarMoey = if (financeEntity.is_rebate == 1) "" + financeEntity.investdate + if (financeEntity.investdateunit.equals("0")) "天" else "年" else "" + financeEntity.rebate_amt + "元"
 
-                mRow1_right2.text = if (financeEntity.is_rebate() == 1) StringUtil.makeAprStr(mStarMoey, 0, mStarMoey.length - 1, 20, "#FC5858") else StringUtil.makeAprStr(mStarMoey, 0, mStarMoey.length, 20, "#FC5858")
+                mRow1_right2.text = if (financeEntity.is_rebate == 1) StringUtil.makeAprStr(mStarMoey, 0, mStarMoey.length - 1, 20, "#FC5858") else StringUtil.makeAprStr(mStarMoey, 0, mStarMoey.length, 20, "#FC5858")
             }
         }
         recycleView_list2.adapter = financeAdapter
@@ -576,9 +575,9 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
 
     val itemCallback = object : ItemCallback() {
         override fun onClick(viewHolder: RecyclerView.ViewHolder, dataPosition: Int) {
-            // The link types match the label types. 1 opens the in-app WebActivity, 2 hands the
-            // url to any app that handles ACTION_VIEW, and 201, 204 and 205 open the native loan,
-            // finance and card screens. Other types are ignored.
+            // The link types are LinkTypeConstant's. 1 opens the in-app WebActivity, 2 hands the
+            // url to any app that handles ACTION_VIEW, and 201, 202, 204 and 205 open the native
+            // loan, finance detail, finance and card screens. Other types are ignored.
             val data = result.itemlist?.list?.get(dataPosition)
             when (data?.link_type) {
                 "1" -> {
@@ -595,6 +594,9 @@ class RebateFragment : BaseFragment(), RebateFragmentDelegate, RebateContract.Vi
                 }
                 "201" -> {
                     startActivity(LoanDetailsActivity::class.java)
+                }
+                "202" -> {
+                    startActivity(FinancialDetailsActivity::class.java)
                 }
                 "204" -> {
                     startActivity(FinancialRebateActivity::class.java)

@@ -62,9 +62,8 @@ class JoinRecorderActivity : ToolbarBaseActivity(), JoinRecorderContract.View {
                 val platform_tv = viewHolder.getView<TextView>(R.id.txt_platform);
                 val state_tv = viewHolder.getView<TextView>(R.id.txt_state);
                 val reg_time = entity.reg_time
-                // reg_time must be non-null. Joda's DateTime uses the device's default time zone,
-                // so the shown day can differ between zones.
-                val mTime = (reg_time!!.toLong() * 1000)//秒级时间戳转为毫秒
+                // reg_time must be non-null, a day such as "2017-07-10".
+                val mTime = DateTime.parse(reg_time!!).millis
                 // The date is printed as eight digits, year, month and day, with no separators.
                 date_tv!!.text = (DateTime(mTime).toString("yyyyMMdd"))
                 phone_tv!!.text = entity.mobile

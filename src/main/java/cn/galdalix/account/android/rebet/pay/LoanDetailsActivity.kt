@@ -137,7 +137,6 @@ class LoanDetailsActivity : ToolbarBaseActivity(), LoanDetailContract.View {
 		super.initValue()
 		setToolbarBg(R.color.white)
 		setDefaultTitle("有钱花")
-		setDefaultTitleColor(R.color.white)
 		// This must be assigned before the adapter below reads loanDetailBo.actlist, because
 		// reading an unassigned lateinit property throws.
 		loanDetailBo= LoanDetailBo()

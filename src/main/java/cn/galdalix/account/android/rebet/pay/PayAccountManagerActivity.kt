@@ -47,7 +47,7 @@ class PayAccountManagerActivity : ToolbarBaseActivity(), AccountManagerContract.
     internal var onSwipeMenuListener: OnSwipeMenuListener = object : OnSwipeMenuListener() {
         override fun getRightMenuLayoutIds(dataPosition: Int): IntArray? {
             //根据position获取侧滑的幕布
-            return if (isCanSlide) intArrayOf(R.layout.activity_recycler_swipe_menu_right, R.id_2.line_del) else null
+            return if (isCanSlide) intArrayOf(R.layout.activity_recycler_swipe_menu_right, R.id.line_del) else null
         }
 
         override fun getLeftMenuLayoutIds(dataPosition: Int): IntArray? {
@@ -103,10 +103,10 @@ class PayAccountManagerActivity : ToolbarBaseActivity(), AccountManagerContract.
 
         val context: Context = this
         val manager = LinearLayoutManager(context)
-        (this.findViewById<RecyclerView>(R.id_2.recycleView)).setLayoutManager(manager)
-        (this.findViewById<RecyclerView>(R.id_2.recycleView)).setItemAnimator(DefaultItemAnimator())
-        AddItemListener(this.findViewById<RecyclerView>(R.id_2.recycleView), itemCallback)
-        (this.findViewById<RecyclerView>(R.id_2.recycleView)).addItemDecoration(LinearLayoutDecoration(context))
+        (this.findViewById<RecyclerView>(R.id.recycleView)).setLayoutManager(manager)
+        (this.findViewById<RecyclerView>(R.id.recycleView)).setItemAnimator(DefaultItemAnimator())
+        AddItemListener(this.findViewById<RecyclerView>(R.id.recycleView), itemCallback)
+        (this.findViewById<RecyclerView>(R.id.recycleView)).addItemDecoration(LinearLayoutDecoration(context))
         mAdapter = object : SimpleSwipeMenuAdapter<AliPayAccountBo.ListEntity>(R.layout.item_account_list, dataList, onSwipeMenuListener) {
             override fun convert(viewHolder: ViewHolder, listEntity: AliPayAccountBo.ListEntity, dataPosition: Int) {
                 // The cast expects each row's root view to be a SwipeMenuLayout, or it throws
@@ -121,15 +121,15 @@ class PayAccountManagerActivity : ToolbarBaseActivity(), AccountManagerContract.
                         layout1.smoothOpenMenu()
                     }
                 }
-                val view = viewHolder.getView<ImageView>(R.id_2.img_bg)
-                val view1 = viewHolder.getView<RadioButton>(R.id_2.rd_select)
+                val view = viewHolder.getView<ImageView>(R.id.img_bg)
+                val view1 = viewHolder.getView<RadioButton>(R.id.rd_select)
                 // The radio button is hidden on every row, so the check state set below is not
                 // shown.
                 view1.setVisibility(View.GONE)
-                val view2 = viewHolder.getView(R.id_2.rd_select) as RadioButton
+                val view2 = viewHolder.getView(R.id.rd_select) as RadioButton
 
-                val view3 = viewHolder.getView(R.id_2.txt_title) as TextView
-                val view4 = viewHolder.getView(R.id_2.txt_value) as TextView
+                val view3 = viewHolder.getView(R.id.txt_title) as TextView
+                val view4 = viewHolder.getView(R.id.txt_value) as TextView
 
                 val flag = listEntity.id == currentId
                 view2.isChecked = flag
@@ -143,15 +143,15 @@ class PayAccountManagerActivity : ToolbarBaseActivity(), AccountManagerContract.
                 view4.setText(listEntity.account)
             }
         }
-        (this.findViewById<RecyclerView>(R.id_2.recycleView)).setAdapter(mAdapter)
+        (this.findViewById<RecyclerView>(R.id.recycleView)).setAdapter(mAdapter)
     }
 
     override fun getActionBarId(): Int {
-        return R.id_2.toolbar
+        return R.id.toolbar
     }
 
     override fun getActionBarTitleId(): Int {
-        return R.id_2.actionbar_title
+        return R.id.actionbar_title
     }
 
     override fun getActionBarActionId(): Int {
@@ -176,7 +176,7 @@ class PayAccountManagerActivity : ToolbarBaseActivity(), AccountManagerContract.
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id_2.action_del) {
+        if (item.itemId == R.id.action_del) {
             if (dataList.size > 0) {
                 // With an empty list the delete action does nothing, because there is no first row
                 // to open.
@@ -196,7 +196,7 @@ class PayAccountManagerActivity : ToolbarBaseActivity(), AccountManagerContract.
     }
 
     override fun queryAccountFailed(msg: String) {
-        TODO("not implemented")
+        Toaster.show(msg)
     }
 
     override fun delAccountState(msg: String) {
@@ -226,8 +226,8 @@ class PayAccountManagerActivity : ToolbarBaseActivity(), AccountManagerContract.
         builder.setNegativeButtonText("取消")
         builder.setPositiveBtnTextColor(activity.resources.getColor(R.color.text_red))
         builder.setNegativeButtonTextColor(activity.resources.getColor(R.color.text_666666))
-        val dialog = builder.create()
         builder.setPositiveButtonListener(onClickListener)
+        val dialog = builder.create()
         dialog.show()
     }
 }

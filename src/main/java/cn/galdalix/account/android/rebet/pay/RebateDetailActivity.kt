@@ -53,9 +53,8 @@ class RebateDetailActivity : ToolbarBaseActivity() {
             list.add(entity.amount!!)
             list.add(entity.date!!)
             list.add(entity.rebate_amt!!)
-            // rebate_time is in seconds and DateTime expects milliseconds, e.g. 1500000000 becomes
-            // 1500000000000. Joda formats it in the device's default zone.
-            val time = DateTime(entity.rebate_time!!.toLong() * 1000)
+            // rebate_time is a day such as "2017-07-06".
+            val time = DateTime.parse(entity.rebate_time!!)
             list.add(time.toString("yyyy-MM-dd"))
         } else {
 
@@ -68,7 +67,7 @@ class RebateDetailActivity : ToolbarBaseActivity() {
             list.add(entity.name!!)
             list.add(entity.date!!)
             list.add(entity.rebate_amt!!)
-            val time = DateTime(entity.rebate_time!!.toLong() * 1000)
+            val time = DateTime.parse(entity.rebate_time!!)
             list.add(time.toString("yyyy-MM-dd"))
         }
 
@@ -94,27 +93,27 @@ class RebateDetailActivity : ToolbarBaseActivity() {
         val manager = LinearLayoutManager(this)
         manager.offsetChildrenVertical(10)
         manager.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id_2.recycleView).layoutManager = manager
+        findViewById<RecyclerView>(R.id.recycleView).layoutManager = manager
         mAdapter = object : SimpleAdapter<String>(R.layout.item_detail, list) {
             override fun convert(viewHolder: ViewHolder, entity: String, dataPosition: Int) {
-                var txtLeft: TextView = viewHolder.getView(R.id_2.txt_left)
-                var txtRight: TextView = viewHolder.getView(R.id_2.txt_right)
+                var txtLeft: TextView = viewHolder.getView(R.id.txt_left)
+                var txtRight: TextView = viewHolder.getView(R.id.txt_right)
                 // dataPosition indexes the label array, so list must never hold more entries than
                 // financialArray.
                 txtLeft.text = financialArray[dataPosition]
                 txtRight.text = entity
             }
         }
-        findViewById<RecyclerView>(R.id_2.recycleView).adapter =mAdapter
+        findViewById<RecyclerView>(R.id.recycleView).adapter =mAdapter
     }
 
 
     override fun getActionBarId(): Int {
-        return R.id_2.toolbar
+        return R.id.toolbar
     }
 
     override fun getActionBarTitleId(): Int {
-        return R.id_2.actionbar_title
+        return R.id.actionbar_title
     }
 
     override fun getActionBarContainerId(): Int {

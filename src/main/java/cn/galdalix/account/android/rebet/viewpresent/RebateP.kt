@@ -8,7 +8,6 @@ import cn.galdalix.account.android.rebet.model.RebateService
 
 import com.telrera.retrofit.exception.HttpException
 import com.component.activity.BasePresenter
-import com.component.constant.UrlConstans
 
 /**
  * Each request reports to the view through a matching success or failed method; failures pass on
@@ -56,10 +55,8 @@ class RebateP(pView : RebateContract.View?) : BasePresenter<RebateContract.View>
     }
 
     override fun getFinanceiList(url: String) {
-        // The request target here is built from UrlConstans.BASE_URL plus a fixed path, not taken
-        // from the url argument.
         newRequest(RebateService::class.java)
-                .requestFinanceList(UrlConstans.BASE_URL+"app/rebate/platformList")
+                .requestFinanceList(url)
                 .enqueue(object : BindCallback<FinancelistBo>() {
                     override fun succeed(pData: FinancelistBo) {
                         super.succeed(pData)
