@@ -3,6 +3,8 @@ package com.telrera.frame.widget.banner;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -165,9 +167,15 @@ public class RecyclerBannerView extends FrameLayout {
         float left = (getWidth() - total) / 2f;
         float bottom = getHeight() - dp(8);
         for (int i = 0; i < count; i++) {
-            mIndicatorPaint.setColor(i == mCurrentIndex ? Color.WHITE : 0x80FFFFFF);
             mIndicatorRect.set(left, bottom - mIndicatorDiameter, left + mIndicatorDiameter, bottom);
-            canvas.drawOval(mIndicatorRect, mIndicatorPaint);
+            if (i == mCurrentIndex && mListener != null && mListener.getIndicatorResource() != 0) {
+                Drawable selected = ContextCompat.getDrawable(getContext(), mListener.getIndicatorResource());
+                selected.setBounds((int) mIndicatorRect.left, (int) mIndicatorRect.top, (int) mIndicatorRect.right, (int) mIndicatorRect.bottom);
+                selected.draw(canvas);
+            } else {
+                mIndicatorPaint.setColor(i == mCurrentIndex ? Color.WHITE : 0x80FFFFFF);
+                canvas.drawOval(mIndicatorRect, mIndicatorPaint);
+            }
             left += mIndicatorDiameter + mIndicatorSpace;
         }
     }
@@ -225,5 +233,10 @@ public class RecyclerBannerView extends FrameLayout {
          * 第 position 项显示的 View
          */
         ViewGroup getItemView(int position, T data);
+
+        /**
+         * 当前项指示点的图片
+         */
+        int getIndicatorResource();
     }
 }
