@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +18,6 @@ import java.util.Map;
  */
 final class MoneyRoutes {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(StubServer s) {
         Store st = s.store();
@@ -37,14 +34,15 @@ final class MoneyRoutes {
         s.user("app/trade/payToUser", c -> {
             Store.User u = c.user();
             BigDecimal amount = amount(c.need("amount"));
-            String account = c.need("account");
+            // 微信提现退回最后一次支付的微信账户, 不带账号
+            String account = "weixin".equals(c.get("payChannel")) ? c.get("account", "") : c.need("account");
             if (amount.compareTo(u.balance) > 0) {
                 throw Reply.fail(2001, "余额不足");
             }
             u.balance = u.balance.subtract(amount);
             String transId = st.newId();
             u.walletRecords.add(UserRoutes.map("title", "提现", "content", "提现成功 " + c.get("payChannel", "") + " " + account,
-                    "amount", "-" + money(amount), "time", TIME.format(LocalDateTime.now()), "transId", transId, "type", 3));
+                    "amount", money(amount), "time", now(), "transId", transId, "type", 3));
             s.log().line("payout " + money(amount) + " to " + c.get("payChannel", "") + " " + account + " " + c.get("realName", "")
                     + " for user " + u.uid + " (transId " + transId + ")");
             return Reply.ok("提现成功", null);
@@ -82,6 +80,15 @@ final class MoneyRoutes {
         });
 
         // ---- check-in sign, once a day ----
+        // 打卡说明页 (钱包的[我的战绩], 在应用内网页中打开, 不带登录信息)
+        s.open("app/promotion/getup/my", c -> {
+            JsonObject sign = data.object("sign");
+            String html = "<html><head><meta charset=\"utf-8\"><title>我的战绩</title></head><body>"
+                    + "<h3>" + (sign.has("title") ? sign.get("title").getAsString() : "签到") + "</h3>"
+                    + "<p>每天签到一次, 奖励 " + money(amount(sign.has("reward") ? sign.get("reward").getAsString() : "0.50"))
+                    + " 元, 存入钱包, 可在[我的红包]中提现。</p></body></html>";
+            return Reply.file(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         s.user("app/promotion/getup", c -> {
             boolean signed = c.user().signDays.contains(LocalDate.now().toString());
             return Reply.ok(signed ? "今日已签到" : "今日未签到", UserRoutes.map("signed", signed, "days", c.user().signDays.size()));
@@ -98,7 +105,7 @@ final class MoneyRoutes {
             u.balance = u.balance.add(reward);
             u.walletRecords.add(UserRoutes.map("title", sign.has("title") ? sign.get("title").getAsString() : "签到",
                     "content", sign.has("content") ? sign.get("content").getAsString() : "签到奖励",
-                    "amount", "+" + money(reward), "time", TIME.format(LocalDateTime.now()), "transId", st.newId(), "type", 1));
+                    "amount", money(reward), "time", now(), "transId", st.newId(), "type", 1));
             return Reply.ok("签到成功", UserRoutes.map("amount", money(reward)));
         });
 
@@ -230,6 +237,11 @@ final class MoneyRoutes {
         } catch (NumberFormatException e) {
             throw Reply.fail(1001, "金额格式不正确");
         }
+    }
+
+    /** a wallet record's time: seconds since 1970, as the wallet screen reads it (its type gives the sign of the amount) */
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     static String money(BigDecimal v) {

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import cn.galdalix.account.android.R;
 import cn.galdalix.account.android.activity.bill.InitPresenter;
 import cn.galdalix.account.android.activity.bill.RootInitContract;
+import cn.galdalix.account.android.activity.mine.MineFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -187,6 +188,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private Fragment createFragment(String tag) {
         if (FragmentConstant.TAG_FRAGMENT_REBATE.equals(tag)) return delegateFragment("/rebate/fragment_delegate");
+        if (FragmentConstant.TAG_FRAGMENT_MINE.equals(tag)) return new MineFragment();
         return null;
     }
 

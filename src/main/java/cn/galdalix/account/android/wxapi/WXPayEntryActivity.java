@@ -74,9 +74,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             int ret = resp.errCode;
             // 无论返回码如何，都向服务端查询支付结果
             payResult();
-
-            // Closes as soon as the query is queued, before its result arrives.
-            this.finish();
         }
     }
 
@@ -131,6 +128,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         } else {
                             Toaster.show(data.errmsg);
                         }
+                        finish();
                     }
 
                     @Override

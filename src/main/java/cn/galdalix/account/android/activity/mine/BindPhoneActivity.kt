@@ -21,8 +21,8 @@ class BindPhoneActivity : ToolbarBaseActivity(), View.OnClickListener, ModifyMob
 
 
     private fun resetGetCaptchaBtn() {
-        findViewById<Button>(R.ResourceIds.btn_get_captcha).isClickable = true
-        findViewById<Button>(R.ResourceIds.btn_get_captcha).setText(R.string.get_captcha)
+        findViewById<Button>(R.id.btn_get_captcha).isClickable = true
+        findViewById<Button>(R.id.btn_get_captcha).setText(R.string.get_captcha)
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -33,7 +33,7 @@ class BindPhoneActivity : ToolbarBaseActivity(), View.OnClickListener, ModifyMob
 
     override fun afterTextChanged(s: Editable?) {
         // Only checks that both fields are non-empty. Phone and code formats are checked on click.
-        findViewById<Button>(R.ResourceIds.btn_next_step2).isEnabled = findViewById<ClearEditText>(R.ResourceIds.et_phone).length() > 0 && findViewById<ClearEditText>(R.ResourceIds.et_captcha).length() > 0
+        findViewById<Button>(R.id.btn_next_step2).isEnabled = findViewById<ClearEditText>(R.id.et_phone).length() > 0 && findViewById<ClearEditText>(R.id.et_captcha).length() > 0
     }
 
     override fun initLayout() {
@@ -45,10 +45,10 @@ class BindPhoneActivity : ToolbarBaseActivity(), View.OnClickListener, ModifyMob
 
     override fun initListener() {
         super.initListener()
-        findViewById<Button>(R.ResourceIds.btn_next_step2).setOnClickListener(this)
-        findViewById<Button>(R.ResourceIds.btn_get_captcha).setOnClickListener(this)
-        findViewById<ClearEditText>(R.ResourceIds.et_phone).addTextChangedListener(this)
-        findViewById<ClearEditText>(R.ResourceIds.et_captcha).addTextChangedListener(this)
+        findViewById<Button>(R.id.btn_next_step2).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_get_captcha).setOnClickListener(this)
+        findViewById<ClearEditText>(R.id.et_phone).addTextChangedListener(this)
+        findViewById<ClearEditText>(R.id.et_captcha).addTextChangedListener(this)
     }
 
     override fun initValue() {
@@ -57,40 +57,40 @@ class BindPhoneActivity : ToolbarBaseActivity(), View.OnClickListener, ModifyMob
         setDefaultTitle("绑定手机号")
         // The phone has to be set before the performClick below, or the captcha click sees an
         // empty field and sends nothing.
-        findViewById<ClearEditText>(R.ResourceIds.et_phone).setText(phoneNum)
+        findViewById<ClearEditText>(R.id.et_phone).setText(phoneNum)
 
         // The presenter must exist before performClick, because the click handler dereferences
         // mPresenter with !!. The captcha request therefore goes out as soon as the screen opens.
         mPresenter = ModifyMobilePresenter(this)
         addPresenters(mPresenter!!)
-        findViewById<Button>(R.ResourceIds.btn_get_captcha).performClick()
-        findViewById<Button>(R.ResourceIds.btn_get_captcha).isFocusable=true
-        findViewById<Button>(R.ResourceIds.btn_get_captcha).isFocusableInTouchMode=true
-        findViewById<Button>(R.ResourceIds.btn_get_captcha).requestFocus()
+        findViewById<Button>(R.id.btn_get_captcha).performClick()
+        findViewById<Button>(R.id.btn_get_captcha).isFocusable=true
+        findViewById<Button>(R.id.btn_get_captcha).isFocusableInTouchMode=true
+        findViewById<Button>(R.id.btn_get_captcha).requestFocus()
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            findViewById<Button>(R.ResourceIds.btn_next_step2).id->{
-                val mobile = findViewById<ClearEditText>(R.ResourceIds.et_phone).text.toString()
-                val validatecode = findViewById<ClearEditText>(R.ResourceIds.et_captcha).text.toString()
+            findViewById<Button>(R.id.btn_next_step2).id->{
+                val mobile = findViewById<ClearEditText>(R.id.et_phone).text.toString()
+                val validatecode = findViewById<ClearEditText>(R.id.et_captcha).text.toString()
                 if (!StringUtil.isPhoneNumber(mobile)) {
                     Toaster.show(getString(R.string.uc_format_phone))
                     return
                 }
                 if (!StringUtil.isVCode(validatecode)) {
-                    Toaster.show(getString(R.string.uc_format_email))
+                    Toaster.show(getString(R.string.login_code_error))
                 } else {
                     mPresenter!!.bindPhoneRequest(mobile, validatecode)
                 }
             }
-            findViewById<Button>(R.ResourceIds.btn_get_captcha).id->{
+            findViewById<Button>(R.id.btn_get_captcha).id->{
                 // With an empty phone field the click does nothing. Otherwise the button stays
                 // unclickable until the countdown ends, even if getCaptchaFailed arrives first.
-                if (findViewById<ClearEditText>(R.ResourceIds.et_phone).length() > 0) {
-                    findViewById<Button>(R.ResourceIds.btn_get_captcha).isClickable = false
+                if (findViewById<ClearEditText>(R.id.et_phone).length() > 0) {
+                    findViewById<Button>(R.id.btn_get_captcha).isClickable = false
                     mTimer.start()
-                    mPresenter!!.getCaptcha(findViewById<ClearEditText>(R.ResourceIds.et_phone).text.trim().toString())
+                    mPresenter!!.getCaptcha(findViewById<ClearEditText>(R.id.et_phone).text!!.trim().toString())
                 }
             }
         }
@@ -122,7 +122,7 @@ class BindPhoneActivity : ToolbarBaseActivity(), View.OnClickListener, ModifyMob
             if (isFinishing) {
                 return
             }
-            findViewById<Button>(R.ResourceIds.btn_get_captcha).text = getString(R.string.get_captcha_retry, millisUntilFinished / 1000)
+            findViewById<Button>(R.id.btn_get_captcha).text = getString(R.string.get_captcha_retry, millisUntilFinished / 1000)
         }
     }
 
@@ -130,12 +130,12 @@ class BindPhoneActivity : ToolbarBaseActivity(), View.OnClickListener, ModifyMob
      * [重写]获取toolbar父布局id
      */
     override fun getActionBarId(): Int {
-        return R.ResourceIds.toolbar
+        return R.id.toolbar
     }
 
     override fun getActionBarContainerId() = 0
 
-    override fun getActionBarTitleId() = R.ResourceIds.actionbar_title
+    override fun getActionBarTitleId() = R.id.actionbar_title
 
     override fun getActionBarIconId() = 0
 

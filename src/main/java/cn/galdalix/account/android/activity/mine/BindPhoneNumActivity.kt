@@ -27,7 +27,7 @@ class BindPhoneNumActivity : ToolbarBaseActivity(), View.OnClickListener,TextWat
 
     override fun afterTextChanged(s: Editable?) {
         // Whitespace-only input keeps the button disabled.
-        findViewById<Button>(R.ResourceIds.btn_next).isEnabled= !findViewById<ClearEditText>(R.ResourceIds.et_mobile_phone).text.trim().isBlank()
+        findViewById<Button>(R.id.btn_next).isEnabled= !findViewById<ClearEditText>(R.id.et_mobile_phone).text!!.trim().isBlank()
     }
 
     override fun initLayout() {
@@ -37,8 +37,8 @@ class BindPhoneNumActivity : ToolbarBaseActivity(), View.OnClickListener,TextWat
 
     override fun initListener() {
         super.initListener()
-        findViewById<Button>(R.ResourceIds.btn_next).setOnClickListener(this)
-        findViewById<ClearEditText>(R.ResourceIds.et_mobile_phone).addTextChangedListener(this)
+        findViewById<Button>(R.id.btn_next).setOnClickListener(this)
+        findViewById<ClearEditText>(R.id.et_mobile_phone).addTextChangedListener(this)
     }
 
     override fun initValue() {
@@ -49,16 +49,16 @@ class BindPhoneNumActivity : ToolbarBaseActivity(), View.OnClickListener,TextWat
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            findViewById<Button>(R.ResourceIds.btn_next).id->{
+            findViewById<Button>(R.id.btn_next).id->{
                 // This is a second guard, because the button is normally disabled while the field
                 // is blank.
-                if(StringUtil.isEmpty(findViewById<ClearEditText>(R.ResourceIds.et_mobile_phone).text.toString())){
+                if(StringUtil.isEmpty(findViewById<ClearEditText>(R.id.et_mobile_phone).text.toString())){
                     Toaster.show("请输入需要绑定的手机号码")
                 }else{
                     var b = Bundle()
                     // The key must match the one BindPhoneActivity reads. The text is passed
                     // untrimmed.
-                    b.putString("p_paramter",findViewById<ClearEditText>(R.ResourceIds.et_mobile_phone).text.toString())
+                    b.putString("p_paramter",findViewById<ClearEditText>(R.id.et_mobile_phone).text.toString())
                     startActivity(BindPhoneActivity::class.java,b)
                     // Finishing here means going back from BindPhoneActivity skips this screen.
                     finish()
@@ -72,12 +72,12 @@ class BindPhoneNumActivity : ToolbarBaseActivity(), View.OnClickListener,TextWat
      * [重写]获取toolbar父布局id
      */
     override fun getActionBarId(): Int {
-        return R.ResourceIds.toolbar
+        return R.id.toolbar
     }
 
     override fun getActionBarContainerId() = 0
 
-    override fun getActionBarTitleId() = R.ResourceIds.actionbar_title
+    override fun getActionBarTitleId() = R.id.actionbar_title
 
     override fun getActionBarIconId() = 0
 

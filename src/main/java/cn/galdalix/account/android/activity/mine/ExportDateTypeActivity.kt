@@ -98,14 +98,12 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
     private fun initDataPicker() {
         pvCustomLunar = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
 
-            val simpleDateFormat = SimpleDateFormat("yyyyMMdd ")
+            val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
 
             // Start time picker.
             if (currentStartTime) {
                 startMilliSecond = date.time
                 findViewById<TextView>(R.id.tv_start_time_value).text = getTime(date)
-                // The pattern has a trailing space, so this value is "yyyyMMdd " with a space. The
-                // fallback in returnCurrentSelected has none.
                 startTimeTemp = simpleDateFormat.format(date)
             }
 
@@ -268,7 +266,7 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
                 startTimeValue = dataTime.toString("yyyyMMdd")
             }
 
-            data.startTime = startTimeValue
+            data.startTime = startTimeValue!!
 
 
             // endTime
@@ -278,7 +276,7 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
                 endTimeValue = dataTime.toString("yyyyMMdd")
 
             }
-            data.endTime = endTimeValue
+            data.endTime = endTimeValue!!
 
             bundle.putSerializable("p_paramter", data)
             intent.putExtra("bundle", bundle)
@@ -293,6 +291,11 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
         }
 
         // desc
+        // 未选任何时间段时不返回结果, 保留原来的选择
+        if (findViewById<RadioGroup>(R.id.radio_group).getCheckedRadioButtonId() == View.NO_ID) {
+            finish()
+            return
+        }
         var radioButton: RadioButton = findViewById<RadioButton>(findViewById<RadioGroup>(R.id.radio_group).getCheckedRadioButtonId())
         var displayValue: String = radioButton.text.toString()
 
@@ -337,7 +340,7 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
             //所有时间
             // 空串
             data.startTime = ""
-            data.startTime = ""
+            data.endTime = ""
 
         }
 

@@ -117,7 +117,7 @@ class ExportExcelActivity : ToolbarBaseActivity(), View.OnClickListener, ExportE
                 exportData = datetype as SelectData;
 
             }
-            tv_date_type.text = exportData.getDisplayValue()
+            tv_date_type.text = exportData.displayValue
         }
 
     }
@@ -160,8 +160,8 @@ class ExportExcelActivity : ToolbarBaseActivity(), View.OnClickListener, ExportE
                 exportExcelPresent.sendMailToUser(
                         aid = aId,
                         mailto = email,
-                        start = exportData.getStartTime(),
-                        end = exportData.getEndTime()
+                        start = exportData.startTime,
+                        end = exportData.endTime
                 )
 
 

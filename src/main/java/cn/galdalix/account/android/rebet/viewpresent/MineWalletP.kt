@@ -56,7 +56,7 @@ class MineWalletP(pView: MineWalletContract.View?) : BasePresenter<MineWalletCon
      */
     override fun getBalanceWx(money: String, account: String, realName: String,withDrawType:Int) {
         newRequest(RebateService::class.java)
-            .getMoneyFromWx(money, if (withDrawType==0)"weixin"else "alipay", account, realName)
+            .getMoneyFromWx(money, if (withDrawType==0)"weixin" else "alipay", account, realName)
             .enqueue(object : BindCallback<NullEntity>() {
                 // Success carries no data. It only tells the view the request went through.
                 override fun succeed(pData: NullEntity) {

@@ -25,6 +25,7 @@ import com.telrera.recyclerview.delegate.ViewHolder
 import com.telrera.recyclerview.listener.AddItemListener
 import com.telrera.recyclerview.listener.ItemCallback
 import com.component.activity.ToolbarBaseActivity
+import com.component.constant.UrlConstans
 import com.component.util.StringUtil
 import com.component.widget.webview.WebActivity
 
@@ -81,7 +82,7 @@ class MinePunchWalletActivity : ToolbarBaseActivity(), MineWalletContract.View, 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_join) {
             val intent = Intent(this, WebActivity::class.java)
-            intent.putExtra("weburl","https://book.accounting.example/app/promotion/getup/my")
+            intent.putExtra("weburl",UrlConstans.BASE_URL + "app/promotion/getup/my")
             intent.putExtra("webTitle","我的战绩")
             startActivity(intent)
         }
