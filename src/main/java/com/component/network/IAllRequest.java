@@ -7,6 +7,7 @@ import com.component.model.DelSubCategoryBo;
 import com.component.model.ImageHeaderEntiry;
 import com.component.model.InnerAdBo;
 import com.component.model.ItemListEntity;
+import com.component.model.ListEntity;
 import com.component.model.MembersBo;
 import com.component.model.NewNoteBookEntity;
 import com.component.model.NullEntity;
@@ -209,6 +210,35 @@ public interface IAllRequest {
                                     @Field("mailto") String mailto,
                                     @Field("start") String start,
                                     @Field("end") String end);
+
+    /////////////////////////////////////////////////////////////////////////
+    // 账本
+    /////////////////////////////////////////////////////////////////////////
+
+    /**
+     * 新建账本 (app/account/addBook)
+     */
+    @FormUrlEncoded
+    @POST("app/account/addBook")
+    Call<ListEntity> addBook(@Field("aType") int aType,
+                             @Field("aname") String aname,
+                             @Field("remark") String remark);
+
+    /**
+     * 修改账本名称 (app/account/updateBook)
+     */
+    @FormUrlEncoded
+    @POST("app/account/updateBook")
+    Call<ListEntity> updateBook(@Field("aId") String aId,
+                                @Field("aname") String aname,
+                                @Field("remark") String remark);
+
+    /**
+     * 删除账本, 创建者才可以 (app/account/deleteBook)
+     */
+    @FormUrlEncoded
+    @POST("app/account/deleteBook")
+    Call<NullEntity> deleteBook(@Field("aId") String aId);
 
     /////////////////////////////////////////////////////////////////////////
     // 账本共享

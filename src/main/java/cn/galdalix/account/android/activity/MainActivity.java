@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.activity.bill.BillFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.component.activity.BaseActivity;
@@ -112,6 +113,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * 各页面随其功能接入
      */
     private Fragment createFragment(String tag) {
+        if (FragmentConstant.TAG_FRAGMENT_BILL.equals(tag)) return newBillFragment();
         return null;
+    }
+
+    /**
+     * 账单页, 选中的账本经 mBillSelectListener 交回
+     */
+    private Fragment newBillFragment() {
+        BillFragment billFragment = new BillFragment();
+        billFragment.setListenerSelected(mBillSelectListener);
+        return billFragment;
     }
 }

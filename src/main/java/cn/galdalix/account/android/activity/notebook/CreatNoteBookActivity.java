@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.galdalix.account.android.R;
-import cn.galdalix.account.android.ResourceIds;
 import cn.galdalix.account.android.activity.adapter.AddNoteBookAdapter;
 import cn.galdalix.account.android.activity.notebook.presenter.CreatNoteBookContract;
 import cn.galdalix.account.android.activity.notebook.presenter.CreatNoteBookPresenter;
@@ -70,10 +69,10 @@ public class CreatNoteBookActivity extends BaseActivity implements AdapterView.O
 
     @Override
     protected void initView() {
-        gridView = (GridView) getView(ResourceIds.grid_view);
-        txtLeft = (TextView) getView(ResourceIds.txt_cancel);
-        txtTop = (TextView) getView(ResourceIds.txt_mid);
-        txtRight = (TextView) getView(ResourceIds.txt_right_btn);
+        gridView = (GridView) getView(R.id.grid_view);
+        txtLeft = (TextView) getView(R.id.txt_cancel);
+        txtTop = (TextView) getView(R.id.txt_mid);
+        txtRight = (TextView) getView(R.id.txt_right_btn);
         edt_caculator = (EditText) getView(R.id.edt);
     }
 
@@ -132,10 +131,10 @@ public class CreatNoteBookActivity extends BaseActivity implements AdapterView.O
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case ResourceIds.txt_cancel:
+            case R.id.txt_cancel:
                 finish();
                 break;
-            case ResourceIds.txt_right_btn:
+            case R.id.txt_right_btn:
                 if (adapter == null) {
                     return;
                 }
