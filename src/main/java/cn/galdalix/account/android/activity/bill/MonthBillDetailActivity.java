@@ -143,7 +143,7 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
                 TextView txtTitle = holder.getView(R.ResourceIds.txt_title);
                 TextView txtValue = holder.getView(R.ResourceIds.txt_value);
                 TextView txtCount = holder.getView(R.ResourceIds.txt_count);
-                LinearLayout imgContainer = holder.getView(R.ResourceIds.line_container);
+                LinearLayout imgContainer = holder.getView(R.id.img_container);
                 ImageView isLocalData = holder.getView(R.ResourceIds.img_local_bill_tip);
                 View viewLine = holder.getView(cn.galdalix.account.android.rebet.R.ResourceIds.view);
                 // The local marker is shown only for items stored with ConstanPool.KEEP_TO_DB.

@@ -207,7 +207,7 @@ public class SingleRidDetailActivity extends ToolbarBaseActivity implements  Vie
                 TextView txtValue= (TextView)holder.getView(R.id.txt_value);
                 TextView txtCount= (TextView)holder.getView(R.id.txt_count);
                 ImageView imgLocalBillTip= (ImageView) holder.getView(R.id.img_local_bill_tip);
-                LinearLayout layoutImages = (LinearLayout)holder.getView(R.id.layoutImages);
+                LinearLayout layoutImages = (LinearLayout)holder.getView(R.id.img_container);
 
                 imgLocalBillTip.setVisibility(listItemBO.localData== ConstanPool.KEEP_TO_DB?View.VISIBLE:View.GONE);
 

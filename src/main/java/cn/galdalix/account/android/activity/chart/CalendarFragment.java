@@ -275,7 +275,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
                 TextView txtTitle = (TextView) holder.getView(R.id.txt_title);
                 TextView txtValue = (TextView) holder.getView(R.id.txt_value);
                 TextView txtCount = (TextView) holder.getView(R.id.txt_count);
-                LinearLayout pictureUrlLayout = (LinearLayout) holder.getView(R.id.line_picture_url_urls);
+                LinearLayout pictureUrlLayout = (LinearLayout) holder.getView(R.id.img_container);
                 ImageView imgTip = (ImageView) holder.getView(R.id.img_local_bill_tip);
                 imgTip.setVisibility(bo.localData == ConstanPool.KEEP_TO_DB ? View.VISIBLE : View.GONE);
                 txtTitle.setText(bo.cName + (StringUtil.isEmpty(bo.cSubName) ? "" : ("-" + bo.cSubName)));

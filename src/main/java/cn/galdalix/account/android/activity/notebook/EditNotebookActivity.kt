@@ -278,7 +278,8 @@ class EditNotebookActivity :
         ListItemDB.getInstance().deleteNotebookById(noteBookListEntity[tempDelIndex].aId)
         var index = 0
         // Finds the deleted notebook's position in the shared user list by aId. If several match,
-        // the last one wins.
+        // the last one wins; -1 when it is not there.
+        this.index = -1
         for (any in DataContans.userEntity.data.list) {
             if (any.aId == noteBookListEntity[tempDelIndex].aId) {
                 this.index = index
@@ -287,7 +288,7 @@ class EditNotebookActivity :
         }
         // The shared user list, the local list and the local database are all updated for a
         // delete.
-        DataContans.userEntity.data.list.removeAt(this.index)
+        if (this.index >= 0) DataContans.userEntity.data.list.removeAt(this.index)
         noteBookListEntity.remove(noteBookListEntity[tempDelIndex])
 
         txtEditor!!.visibility = View.VISIBLE
@@ -422,8 +423,8 @@ class EditNotebookActivity :
                     item.aname=entity.aname
                 }
             }
-            // The shared user entity now points at this same list instance.
-            DataContans.userEntity?.data?.list=noteBookListEntity
+            // The shared user entity gets a copy, so a later delete here removes the book once.
+            DataContans.userEntity?.data?.list=ArrayList(noteBookListEntity)
             mAdapter?.notifyDataSetChanged()
         }
     }

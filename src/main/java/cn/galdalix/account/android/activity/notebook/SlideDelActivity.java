@@ -364,8 +364,8 @@ public class SlideDelActivity extends BaseActivity implements View.OnClickListen
         // order.
         DataContans.setUserEntity(entity);
 
-        UserEntity entity1 = new UserEntity();
-        mAdapter.setDatas(restoreOrderList(entity.data.list));
+        noteBookListEntity = restoreOrderList(entity.data.list);
+        mAdapter.setDatas(noteBookListEntity);
         mAdapter.notifyDataSetChanged();
         Logger.d("user account size =" + DataContans.getUserEntity().data.list.size());
     }
@@ -510,6 +510,9 @@ public class SlideDelActivity extends BaseActivity implements View.OnClickListen
             mAdapter.notifyDataSetChanged();
             storeOrderlIst();
             slidePresenter.getUserInfo();
+        } else if (requestCode == 1003 && resultCode == 100) {//编辑列表里点选的账本
+            setResult(RESULT_OK, data);
+            finish();
         } else if (requestCode == 1001 && resultCode == -1) {//编辑账本
             slidePresenter.getUserInfo();
         } else if ((requestCode == 1003 || requestCode == 1002) && resultCode == -1) {//排序
