@@ -14,6 +14,7 @@ import cn.galdalix.account.android.R;
 import cn.galdalix.account.android.activity.bill.InitPresenter;
 import cn.galdalix.account.android.activity.bill.RootInitContract;
 import cn.galdalix.account.android.activity.mine.MineFragment;
+import cn.galdalix.account.android.activity.bill.BillFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -189,6 +190,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private Fragment createFragment(String tag) {
         if (FragmentConstant.TAG_FRAGMENT_REBATE.equals(tag)) return delegateFragment("/rebate/fragment_delegate");
         if (FragmentConstant.TAG_FRAGMENT_MINE.equals(tag)) return new MineFragment();
+        if (FragmentConstant.TAG_FRAGMENT_BILL.equals(tag)) return newBillFragment();
         return null;
     }
 
@@ -199,5 +201,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         BaseFragmentDelegate delegate = (BaseFragmentDelegate) ARouter.getInstance().build(path).navigation(this);
         delegate.setContainerId(R.id.main_container);
         return delegate.getFragment();
+     * 账单页, 选中的账本经 mBillSelectListener 交回
+    private Fragment newBillFragment() {
+        BillFragment billFragment = new BillFragment();
+        billFragment.setListenerSelected(mBillSelectListener);
+        return billFragment;
     }
 }
