@@ -2,7 +2,7 @@ package com.component.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatEditText;
+import android.widget.EditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import cn.galdalix.account.android.R;
 /**
  * 带清除图标的输入框: 有焦点且有文字时右侧显示清除图标, 点它清空文字
  */
-public class ClearEditText extends AppCompatEditText {
+public class ClearEditText extends EditText {
 
     private Drawable mClearDrawable;
 
