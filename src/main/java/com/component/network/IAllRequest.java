@@ -9,6 +9,7 @@ import com.component.model.InnerAdBo;
 import com.component.model.ItemListEntity;
 import com.component.model.MembersBo;
 import com.component.model.NewNoteBookEntity;
+import com.component.model.NoteBookEntity;
 import com.component.model.NullEntity;
 import com.component.model.SaltEntity;
 import com.component.model.ShareNoteBo;
@@ -256,6 +257,12 @@ public interface IAllRequest {
      */
     @GET("app/book/requestCatagory")
     Call<NewNoteBookEntity> requestCatagory(@Query("aId") String aid);
+
+    /**
+     * 经典账本 (类型 &lt; 5) 的分类与排序 (同一路径, incomeSeq1/outgoSeq1 为显示顺序)
+     */
+    @GET("app/book/requestCatagory")
+    Call<NoteBookEntity> requestNoteBookCategory(@Query("aId") String aid);
 
     /**
      * 经典账本添加分类 (app/account/addBookCategory)

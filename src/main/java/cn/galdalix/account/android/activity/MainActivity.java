@@ -1,15 +1,22 @@
 package cn.galdalix.account.android.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.activity.login.LoginActivity;
+import cn.galdalix.account.android.activity.newbook.NewBookActivity;
+import cn.galdalix.account.android.activity.notebook.NewNoteBookActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.component.activity.BaseActivity;
+import com.component.constant.DataContans;
 import com.component.constant.FragmentConstant;
+import com.component.model.db.ListItemBO;
 
 /**
  * 首页: 账单、图表、日历、返利、我的
@@ -61,6 +68,32 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initListener() {
         super.initListener();
         mTabs.setOnCheckedChangeListener(this);
+        findViewById(R.id.txt_main_record).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                record();
+            }
+        });
+    }
+
+    /**
+     * 记一笔: 当前账本为经典账本 (类型 &lt; 5) 时 NewBookActivity, 否则 NewNoteBookActivity
+     */
+    private void record() {
+        if (!DataContans.isLogin()) {
+            startActivity(LoginActivity.class);
+            return;
+        }
+        String aid = mCurrentAid;
+        if (aid == null && DataContans.userEntity.data.list != null && !DataContans.userEntity.data.list.isEmpty()) {
+            aid = DataContans.userEntity.data.list.get(0).aId;
+        }
+        ListItemBO itemBO = new ListItemBO();
+        itemBO.aId = aid;
+        itemBO.cType = 2;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bundle", itemBO);
+        startActivity(DataContans.getBookTypeByAid(aid) < 5 ? NewBookActivity.class : NewNoteBookActivity.class, bundle);
     }
 
     @Override

@@ -724,7 +724,7 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
                 // Flips the persisted "photo_display" flag and shows the opposite state of the one
                 // it reads.
                 SpTool spDevice = SpManager.getCommonSp(AppConfig.config.SP_Device);
-                boolean isDisplayed = spDevice.getBoolean("photo_display", false);
+                boolean isDisplayed = spDevice.getBoolean("photo_display", true);
                 linePhotoHolder.setVisibility(isDisplayed ? View.GONE : View.VISIBLE);
                 txt_hander_tips.setText(isDisplayed ? "展开更多" : "隐藏收起");
                 img_hander_arrow.setBackgroundResource(isDisplayed ? R.drawable.icon_arrow_down : R.drawable.icon_arrow_up);
@@ -789,9 +789,9 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
         }
         String remark = edtDescript.getText().toString().trim();
         if (null != fromOtherListItemBO) {
-            // If the field still shows the 16-character formatted form of the original remark, the
+            // If the field still shows the 40-character formatted form of the original remark, the
             // full original remark is sent instead.
-            String remarkTemp = StringUtil.formatString(16, fromOtherListItemBO.remark);
+            String remarkTemp = StringUtil.formatString(40, fromOtherListItemBO.remark);
             if (remarkTemp.equals(remark)) remark = fromOtherListItemBO.remark;
         }
         final String finalRemark = remark;
@@ -983,13 +983,19 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
         // name.
         String account_select_index = spTool.getString(aid + "account_select_index", "0");
         if (adapter == null) {
-            adapter = new AblGridViewBaseAdapter(this, accountInfoBos);
+            adapter = new AblGridViewBaseAdapter(this, accountInfoBos, account_select_index);
             id_gridview_home.setAdapter(adapter);
         } else {
             adapter.setselected(account_select_index);
             adapter.addAll(accountInfoBos);
             adapter.notifyDataSetChanged();
         }
+        // 按保存的账户 id 定位, 让发送的账户就是显示为选中的那个
+        int selectedPosition = 0;
+        for (int i = 0; i < accountInfoBos.size(); i++) {
+            if (accountInfoBos.get(i).accountId.equals(account_select_index)) selectedPosition = i;
+        }
+        adapter.setselected(selectedPosition);
     }
 
 
@@ -1017,11 +1023,7 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
             AccountInfoDB.getInstance().addInfo(accountEntity.list.get(i));
         }
         accountInfoBos = AccountInfoDB.getInstance().queryAccountList();
-
-        if (adapter != null) {
-            adapter.addAll(accountInfoBos);
-            adapter.notifyDataSetChanged();
-        }
+        setGridView();
     }
 
     /**
@@ -1080,6 +1082,7 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
             // new tab select its first category.
             if (null != noteBookEntity) {
                 defaultSelectIndex = -1;
+                currentSelectedIndex = position;
                 refreshUi(noteBookEntity, position);
             }
         }

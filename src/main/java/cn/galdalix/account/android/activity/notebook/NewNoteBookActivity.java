@@ -650,7 +650,7 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
             case R.id.line_hidden_handler:
                 // A stored true means the photo panel is shown. Each tap hides or shows it and
                 // stores the opposite value.
-                boolean hidden = SpManager.getCommonSp(AppConfig.config.SP_Device).getBoolean("photo_display", false);
+                boolean hidden = SpManager.getCommonSp(AppConfig.config.SP_Device).getBoolean("photo_display", true);
                 linePhotoHolder.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 txt_hander_tips.setText(hidden ? "展开更多" : "隐藏收起");
                 img_hander_arrow.setBackgroundResource(hidden ? R.drawable.icon_arrow_down : R.drawable.icon_arrow_up);
@@ -724,7 +724,7 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
             /**
              * 兼容格式话数据，在不修改返回的数据的时候，避开重新进行格式化
              */
-            if (this.fromDetailItemBO != null && StringUtil.formatString(16, fromDetailItemBO.remark).equals(tempRemark)) {
+            if (this.fromDetailItemBO != null && StringUtil.formatString(40, fromDetailItemBO.remark).equals(tempRemark)) {
                 tempRemark = fromDetailItemBO.remark;
             }
             final String finalRemark = tempRemark;
@@ -904,6 +904,7 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
                 // Switching tabs drops the preselected cId, so the first category of the new tab
                 // becomes selected.
                 defaultSelectIndex = -1;
+                currentSelectedIndex = position;
                 refreshUi(noteBookEntity, position, false);
             }
         }
@@ -1235,6 +1236,12 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
             adapter.addAll(accountInfoBos);
             adapter.notifyDataSetChanged();
         }
+        // 按保存的账户 id 定位, 让发送的账户就是显示为选中的那个
+        int selectedPosition = 0;
+        for (int i = 0; i < accountInfoBos.size(); i++) {
+            if (accountInfoBos.get(i).accountId.equals(index)) selectedPosition = i;
+        }
+        adapter.setselected(selectedPosition);
     }
 
     private AblGridViewBaseAdapter adapter;
@@ -1258,10 +1265,7 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
         // Fetched accounts are written to the database first, then the list is reloaded from it so
         // the grid shows the stored set.
         accountInfoBos = AccountInfoDB.getInstance().queryAccountList();
-        if (adapter != null) {
-            adapter.addAll(accountInfoBos);
-            adapter.notifyDataSetChanged();
-        }
+        initCategoryGridView();
     }
 
 

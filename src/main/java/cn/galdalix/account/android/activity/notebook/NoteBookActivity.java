@@ -220,7 +220,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
 
     @Override
     protected void initView() {
-        mViewPager = (GridViewPager) getView(R.id.vp_main);
+        mViewPager = (GridViewPager) getView(R.id.gridviewpager);
         getView(R.id.img_back).setOnClickListener(this);
         edtCaculator = (EditText) getView(R.id.edt_caculator);
         indicatorView = (IndicatorView) getView(R.id.indicator_view);
@@ -669,7 +669,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
             // "photo_display" stores whether the photo row is shown, and each tap inverts it.
             case R.id.line_hidden_handler:
                 SpTool commSp = SpManager.getCommonSp(AppConfig.config.SP_Device);
-                boolean display = commSp.getBoolean("photo_display", false);
+                boolean display = commSp.getBoolean("photo_display", true);
                 linePhotoHolder.setVisibility(display ? View.GONE : View.VISIBLE);
                 txt_hander_tips.setText(display ? "展开更多" : "隐藏收起");
                 img_hander_arrow.setBackgroundResource(display ? R.drawable.icon_arrow_down : R.drawable.icon_arrow_up);
@@ -740,10 +740,10 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
             return;
         }
         String remark = edtDescript.getText().toString().trim();
-        // If the field still shows the original remark as shortened by formatString(16, …), the
+        // If the field still shows the original remark as shortened by formatString(40, …), the
         // full original remark is sent instead.
         if (fromOtherListItemBO != null)
-            if (StringUtil.formatString(16, fromOtherListItemBO.remark).equals(remark)) {
+            if (StringUtil.formatString(40, fromOtherListItemBO.remark).equals(remark)) {
                 remark = fromOtherListItemBO.remark;
             }
         List<String> sdCardPath = new ArrayList<>();
@@ -1045,6 +1045,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
                 // Clearing the preselection makes refreshUi select the first category of the new
                 // type.
                 defaultSelectIndex = -1;
+                currentSelectedIndex = position;
                 refreshUi(noteBookEntity, position);
             }
         }
@@ -1272,10 +1273,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
          AccountInfoDB.getInstance().addInfo(info.list.get(i));
         }
         accountInfoBos = AccountInfoDB.getInstance().queryAccountList();
-        if (adapter!=null){
-            adapter.addAll(accountInfoBos);
-            adapter.notifyDataSetChanged();
-        }
+        setGridView();
 
     }
 
@@ -1312,6 +1310,12 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
             adapter.addAll(accountInfoBos);
             adapter.notifyDataSetChanged();
         }
+        // 按保存的账户 id 定位, 让发送的账户就是显示为选中的那个
+        int selectedPosition = 0;
+        for (int i = 0; i < accountInfoBos.size(); i++) {
+            if (accountInfoBos.get(i).accountId.equals(accountId)) selectedPosition = i;
+        }
+        adapter.setselected(selectedPosition);
     }
 
     @Override

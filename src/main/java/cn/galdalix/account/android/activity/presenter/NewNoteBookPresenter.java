@@ -114,7 +114,7 @@ public class NewNoteBookPresenter extends BasePresenter<NewNoteBookContract.View
         listItemBO.aDate = year + month + day;
         listItemBO.year = year;
         listItemBO.month = month;
-        listItemBO.year = day;
+        listItemBO.day = day;
         // Created and modified times share one timestamp for a new entry.
         listItemBO.mtime = listItemBO.ctime = FormatUtil.getUnixTime();
         listItemBO.rId = categaryEntiry.rId;
@@ -132,7 +132,8 @@ public class NewNoteBookPresenter extends BasePresenter<NewNoteBookContract.View
         listItemBO.cSubId = categaryEntiry.cSubId;
         listItemBO.cSubName = categaryEntiry.cSubName;
         listItemBO.iconId = String.valueOf(categaryEntiry.iconId);
-        listItemBO.aType = String.valueOf(categaryEntiry.accountType);
+        listItemBO.aType = String.valueOf(DataContans.getBookTypeByAid(categaryEntiry.aId));
+        listItemBO.accountType = categaryEntiry.accountType;
         Logger.d(listItemBO.toString());
         mView.keepItemToLocalDbSuccess(listItemBO);
 
