@@ -84,7 +84,8 @@ public class NewBookActivityTest {
     @Test
     public void recordsAnExpenseWithEveryField() throws Exception {
         AccountInfoBo alipay = api.addFundAccount("支付宝", 2, "").execute().body();
-        NewBookActivity activity = openFromRecordButton();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewBookActivity activity = openFromRecordButton(main);
         Waits.until(() -> accounts(activity).getCount() == 2);
 
         category(activity).performItemClick(null, 1, 1);
@@ -116,12 +117,14 @@ public class NewBookActivityTest {
         HttpURLConnection photo = (HttpURLConnection) new URL(bill.img).openConnection();
         assertEquals(200, photo.getResponseCode());
         assertEquals(bill.itemId, ListItemDB.getInstance().queryBillByNoteId(aid).get(0).itemId);
+        RecyclerView billTab = main.findViewById(R.id.bill_list);
+        Waits.until(() -> billTab.getAdapter().getItemCount() > 0);
     }
 
     @Test
     public void offlineBillIsKeptLocallyAndPhotosStopAtThree() throws Exception {
         SpManager.getCommonSp(AppConfig.config.SP_User).putBoolean("local_swtich", true);
-        NewBookActivity activity = openFromRecordButton();
+        NewBookActivity activity = openFromRecordButton(Robolectric.buildActivity(MainActivity.class).setup().get());
 
         // two photos leave room for one more; a third fills the slots and the add tile goes
         tapPhoto(activity, 0);
@@ -148,8 +151,7 @@ public class NewBookActivityTest {
     }
 
     /** the main screen's record button opens this screen for the user's classic book */
-    private NewBookActivity openFromRecordButton() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private NewBookActivity openFromRecordButton(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.txt_main_record).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewBookActivity.class.getName(), intent.getComponent().getClassName());
