@@ -533,6 +533,23 @@ public final class ListItemDB {
         return max(new Filter().eq(ListItemBODao.Properties.AId, aid).type(type));
     }
 
+    // ---------------------------------------------------------------- 搜索
+
+    /**
+     * 账本 aid 里分类名、子类名或备注包含 words 中每一个词 (空白分隔) 的账单, 从新到旧; 没有词时为空列表
+     */
+    public List<ListItemBO> searchBills(String aid, String words) {
+        Filter filter = new Filter().eq(ListItemBODao.Properties.AId, aid);
+        boolean any = false;
+        for (String word : words.trim().split("\\s+")) {
+            if (word.length() > 0) {
+                filter.contains(word);
+                any = true;
+            }
+        }
+        return any ? bills(filter) : new ArrayList<ListItemBO>();
+    }
+
     // ---------------------------------------------------------------- 内部
 
     private List<ListItemBO> bills(Filter filter) {
@@ -716,6 +733,14 @@ public final class ListItemDB {
                 return this;
             }
             return eq(ListItemBODao.Properties.Uid, uid);
+        }
+
+        /** 分类名、子类名或备注包含 word (按字面, 不当作通配符) */
+        Filter contains(String word) {
+            String like = "%" + word.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+            String condition = " LIKE ? ESCAPE '\\'";
+            return add("(" + col(ListItemBODao.Properties.CName) + condition + " OR " + col(ListItemBODao.Properties.CSubName)
+                    + condition + " OR " + col(ListItemBODao.Properties.Remark) + condition + ")", like, like, like);
         }
 
         /** 只取计入收支的账单 (virtual 不为 "1") */

@@ -266,7 +266,8 @@ class BillDetailActivity : BaseActivity(), View.OnClickListener, BillDetailContr
                 }
                 val bundle = Bundle()
                 bundle.putSerializable("bundle", listItemBO as Serializable)
-                listItemBO!!.remark = if (StringUtil.isEmpty(txtDes!!.text.toString())) listItemBO!!.remark else txtDes!!.text.toString()
+                val des = if (txtDes!!.visibility == View.VISIBLE) txtDes!! else txtDesValue!!
+                listItemBO!!.remark = if (StringUtil.isEmpty(des.text.toString())) listItemBO!!.remark else des.text.toString()
                 bundle.putBoolean("p_paramter", true)
                 if (isNewBook(listItemBO!!.aType)) {
                     startActivity(NewNoteBookActivity::class.java, bundle)

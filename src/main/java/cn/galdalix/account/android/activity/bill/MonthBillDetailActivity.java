@@ -103,21 +103,21 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        txtMonthTips = (TextView) getView(R.ResourceIds.txt_monthtips);
-        txtMonthTipsValue = (TextView) getView(R.ResourceIds.txt_monthtips_value);
-        switchBtn = (SwitchMultiButton) getView(R.ResourceIds.switchBtn);
-        txtEditor = (ImageView) getView(R.ResourceIds.img_editor);
-        recycleView = (RecyclerView) getView(R.ResourceIds.bill_fragment_recycleveiw);
-        refreshLayout = (SSwipeRefreshLayout) getView(R.ResourceIds.refreshLayout);
-        mGroupHead = (GroupHeadLayout) getView(R.ResourceIds.fragment_bill_group);
-        line_no_data = (LinearLayout) getView(R.ResourceIds.line_no_data);
+        txtMonthTips = (TextView) getView(R.id.txt_monthtips);
+        txtMonthTipsValue = (TextView) getView(R.id.txt_monthtips_value);
+        switchBtn = (SwitchMultiButton) getView(R.id.switchBtn);
+        txtEditor = (ImageView) getView(R.id.img_editor);
+        recycleView = (RecyclerView) getView(R.id.bill_fragment_recycleveiw);
+        refreshLayout = (SSwipeRefreshLayout) getView(R.id.refreshLayout);
+        mGroupHead = (GroupHeadLayout) getView(R.id.fragment_bill_group);
+        line_no_data = (LinearLayout) getView(R.id.line_no_data);
 
     }
 
     @Override
     protected void initListener() {
         txtEditor.setOnClickListener(this);
-        switchBtn = (SwitchMultiButton) getView(R.ResourceIds.switchBtn);
+        switchBtn = (SwitchMultiButton) getView(R.id.switchBtn);
         txtMonthTips.setOnClickListener(this);
     }
 
@@ -139,13 +139,13 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
         simpleAdapter = new SimpleAdapter<ListItemBO>(R.layout.fragment_bill_item, listItemBO) {
             @Override
             public void convert(ViewHolder holder, final ListItemBO data, final int position) {
-                ImageView imgCategory = holder.getView(R.ResourceIds.img_category);
-                TextView txtTitle = holder.getView(R.ResourceIds.txt_title);
-                TextView txtValue = holder.getView(R.ResourceIds.txt_value);
-                TextView txtCount = holder.getView(R.ResourceIds.txt_count);
-                LinearLayout imgContainer = holder.getView(R.ResourceIds.line_container);
-                ImageView isLocalData = holder.getView(R.ResourceIds.img_local_bill_tip);
-                View viewLine = holder.getView(cn.galdalix.account.android.rebet.R.ResourceIds.view);
+                ImageView imgCategory = holder.getView(R.id.img_category);
+                TextView txtTitle = holder.getView(R.id.txt_title);
+                TextView txtValue = holder.getView(R.id.txt_value);
+                TextView txtCount = holder.getView(R.id.txt_count);
+                LinearLayout imgContainer = holder.getView(R.id.line_container);
+                ImageView isLocalData = holder.getView(R.id.img_local_bill_tip);
+                View viewLine = holder.getView(cn.galdalix.account.android.rebet.R.id.view);
                 // The local marker is shown only for items stored with ConstanPool.KEEP_TO_DB.
                 isLocalData.setVisibility(data.localData == ConstanPool.KEEP_TO_DB ? View.VISIBLE : View.GONE);
 
@@ -250,6 +250,7 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
         if (itemBO != null && !isFristIn) {
             initTopFixTips(true);
         }
+        isFristIn = false;
     }
 
     /**
@@ -293,10 +294,10 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResourceIds.txt_monthtips:
+            case R.id.txt_monthtips:
                 displayDate();
                 break;
-            case R.ResourceIds.img_editor:
+            case R.id.img_editor:
                 finish();
                 break;
         }
@@ -335,7 +336,7 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
                 .setLayoutRes(R.layout.view_pick_calendar, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final Button btnSubmit = (Button) v.findViewById(R.ResourceIds
+                        final Button btnSubmit = (Button) v.findViewById(R.id
                                 .btn_submit);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -359,7 +360,7 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
 
         int systembar = DeviceUtils.getVirtualBarHeigh(this);
         // 底部按钮留出虚拟导航栏的高度
-        ViewGroup.MarginLayoutParams btnMarginLayut = (ViewGroup.MarginLayoutParams) pvCustomLunar.findViewById(R.ResourceIds.btn_submit).getLayoutParams();
+        ViewGroup.MarginLayoutParams btnMarginLayut = (ViewGroup.MarginLayoutParams) pvCustomLunar.findViewById(R.id.btn_submit).getLayoutParams();
         btnMarginLayut.bottomMargin = systembar;
         pvCustomLunar.show();
     }
@@ -385,9 +386,9 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
             // Skips filling the header when the list is empty.
             if (listItemBO.size() > 0) {
                 ListItemBO data = listItemBO.get(position);
-                TextView txtDate = (TextView) groupItemView.findViewById(R.ResourceIds.txt_date);
-                groupItemView.findViewById(R.ResourceIds.group_title).setVisibility(View.GONE);
-                groupItemView.findViewById(R.ResourceIds.txt_right).setVisibility(View.GONE);
+                TextView txtDate = (TextView) groupItemView.findViewById(R.id.txt_date);
+                groupItemView.findViewById(R.id.group_title).setVisibility(View.GONE);
+                groupItemView.findViewById(R.id.txt_right).setVisibility(View.GONE);
                 txtDate.setText(TimeFormat.mill2Weekdate(data.aDate));
             }
         }

@@ -242,12 +242,12 @@ class ShareNoteBookActivity : BaseActivity(), ShareNoteContract.View, View.OnCli
             rela_bg.visibility = View.GONE
             simpleAdapter?.setDatas(pData.members as MutableList<MembersBo.MembersBean>?)
             simpleAdapter!!.notifyDataSetChanged()
-            // Right button text: empty when there are no members, "modify" for the owner, and
+            // Right button text: empty when there are no members, "editer" for the owner, and
             // "exit" for everyone else.
             if (pData.members.size == 0) {
                 findViewById<TopBar>(R.id.topBar).setTextValue("", 2)
             } else if (DataContans.isOwenr(pData!!.owner.uid)) {
-                findViewById<TopBar>(R.id.topBar).setTextValue(R.string.modify, 2)
+                findViewById<TopBar>(R.id.topBar).setTextValue(R.string.editer, 2)
             } else {
                 findViewById<TopBar>(R.id.topBar).setTextValue(R.string.exit, 2)
             }

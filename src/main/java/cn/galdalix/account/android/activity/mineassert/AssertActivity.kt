@@ -191,12 +191,12 @@ class AssertActivity : ToolbarBaseActivity() {
                         groupData.year = (datS[0] + (datS[1] + i) / 12).toString()
                     }
                 }
-                val inputAccount = ListItemDB.getInstance().queryMonthTotalByUid(1, groupData.month, groupData.year, accountType, strings).toFloat()
-                val outPutAccount = ListItemDB.getInstance().queryMonthTotalByUid(2, groupData.month, groupData.year, accountType, strings).toFloat()
+                val inputAccount = ListItemDB.getInstance().queryMonthTotalByUid(1, groupData.month, groupData.year, accountType, strings)
+                val outPutAccount = ListItemDB.getInstance().queryMonthTotalByUid(2, groupData.month, groupData.year, accountType, strings)
                 // Every group carries the account-wide totals. They become the progress bar
                 // maximums, truncated to Int.
-                groupData.allInputTotal = inputTotalValue.toFloat()
-                groupData.allOutTotal = outPutTotalValue.toFloat()
+                groupData.allInputTotal = inputTotalValue
+                groupData.allOutTotal = outPutTotalValue
                 groupData.inputTotal = inputAccount
                 groupData.outputTotal = outPutAccount
                 groupData.difInputOrOutPut = groupData.inputTotal - groupData.outputTotal
@@ -262,7 +262,7 @@ class AssertActivity : ToolbarBaseActivity() {
                 val strOutput = "支出 ￥" + getDouble(groupBean.outputTotal.toString())
                 txt_input_total.text = strInput
                 txt_outputtotal.text = strOutput
-                if (!(groupBean.inputTotal == 0f && groupBean.outputTotal == 0f)) {
+                if (!(groupBean.inputTotal == 0.0 && groupBean.outputTotal == 0.0)) {
                     if (groupBean.outputTotal > 0) {
                         // The threshold is 12% of the all-time total, for example 1000 / 10 * 1.2
                         // = 120. A month at or below it draws the bar at the threshold instead. It
@@ -284,8 +284,8 @@ class AssertActivity : ToolbarBaseActivity() {
                     }
                 }
                 // A zero amount keeps its category colour, and a non-zero one turns white.
-                txt_input_total.setTextColor(resources.getColor(if (groupBean.inputTotal == 0f) R.color.color_33c58d else R.color.white))
-                txt_outputtotal.setTextColor(resources.getColor(if (groupBean.outputTotal == 0f) R.color.color_9e8bbb else R.color.white))
+                txt_input_total.setTextColor(resources.getColor(if (groupBean.inputTotal == 0.0) R.color.color_33c58d else R.color.white))
+                txt_outputtotal.setTextColor(resources.getColor(if (groupBean.outputTotal == 0.0) R.color.color_9e8bbb else R.color.white))
                 txt_dif_total.text = "￥" + getDouble(groupBean.difInputOrOutPut.toString())
                 // A zero or positive difference uses the income colour, and a negative one uses
                 // the expense colour.

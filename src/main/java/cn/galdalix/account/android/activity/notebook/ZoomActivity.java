@@ -27,7 +27,7 @@ import cn.junhua.android.view.IndicatorView;
 import com.telrera.logger.Logger;
 import com.component.activity.BaseActivity;
 import com.component.util.TopBar;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -176,7 +176,7 @@ public class ZoomActivity extends BaseActivity implements TopBar.OnLeftLayoutLis
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024)
                 // 50Mb
-                .diskCache(new UnlimitedDiscCache(cacheDir)).writeDebugLogs()
+                .diskCache(new UnlimitedDiskCache(cacheDir)).writeDebugLogs()
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
