@@ -77,6 +77,23 @@ public abstract class FrameFragment extends Fragment implements BaseView, IFrame
         return null;
     }
 
+    private boolean mViewPagerFirstVisible = true;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mViewPagerFirstVisible) {
+            mViewPagerFirstVisible = false;
+            onViewPagerFragmentFirstVisible();
+        }
+    }
+
+    /**
+     * 作为 ViewPager 的一页第一次对用户可见时回调
+     */
+    protected void onViewPagerFragmentFirstVisible() {
+    }
+
     /**
      * 网络状态变化时回调
      */

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import cn.galdalix.account.android.R
-import cn.galdalix.account.android.R.ResourceIds
+import cn.galdalix.account.android.R.id as ResourceIds
 
 import com.telrera.recyclerview.adapter.SimpleAdapter
 import com.telrera.recyclerview.delegate.ViewHolder
@@ -93,7 +93,7 @@ class BudgetActivity : ToolbarBaseActivity(), View.OnClickListener {
                 // The row goes under the same "p_paramter" key these screens use for every
                 // hand-off.
                 bundle.putSerializable("p_paramter", budgetList[dataPosition])
-                startActivity(BudgetItemMonthActivity::class.java, bundle)
+                startActivityForResult(Intent(this@BudgetActivity, BudgetItemMonthActivity::class.java).putExtras(bundle), DATE_EDITER)
             }
         })
 

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 
 import cn.galdalix.account.android.R
-import cn.galdalix.account.android.R.ResourceIds
+import cn.galdalix.account.android.R.id as ResourceIds
 
 import com.telrera.logger.Logger
 import com.telrera.sptool.SpManager

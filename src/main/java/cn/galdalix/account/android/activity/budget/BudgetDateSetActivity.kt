@@ -181,10 +181,10 @@ class BudgetDateSetActivity : BaseActivity(), View.OnClickListener {
         return format.format(date)
     }
 
-    // 将txt_month显示的时间拆分为年份和月份
+    // 将tv_month显示的时间拆分为年份和月份
     private val formatDate: Array<String?>
         get() {
-            val txt_month = findViewById(R.id.txt_month) as TextView
+            val txt_month = findViewById(R.id.tv_month) as TextView
             val m = txt_month.text.toString()
             var results = kotlin.arrayOfNulls<String>(2)
             // Text shorter than seven characters makes substring throw.

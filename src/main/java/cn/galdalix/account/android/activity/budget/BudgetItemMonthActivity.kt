@@ -1,5 +1,7 @@
 package cn.galdalix.account.android.activity.budget
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -9,7 +11,10 @@ import cn.galdalix.account.android.R
 
 import com.telrera.logger.Logger
 import com.component.activity.ToolbarBaseActivity
+import com.component.dbdao.BudgetBillDB
 import com.component.model.db.BudgetBo
+
+import java.io.Serializable
 
 /**
  * 月预算设置
@@ -73,7 +78,13 @@ class BudgetItemMonthActivity : ToolbarBaseActivity(), View.OnClickListener {
             var txt_month_value = txt_month.text.toString()
 
             val str = txt_month_value.trim { it <= ' ' }
-            // No setResult call comes before this, so the caller receives RESULT_CANCELED.
+            // 改过的金额存回这个月的预算, 并交回给预算列表刷新
+            val money = (findViewById(R.id.ed_money) as EditText).text.toString().toFloatOrNull()
+            if (budgetBo != null && money != null) {
+                budgetBo!!.amount = money
+                BudgetBillDB.getInstance().addBudget(budgetBo)
+                setResult(Activity.RESULT_OK, Intent().putExtra("p_paramter", budgetBo as Serializable))
+            }
             finish()
         }
     }

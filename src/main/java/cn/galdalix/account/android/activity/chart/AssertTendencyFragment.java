@@ -91,19 +91,19 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
     private PopupWindow popupWindow;
 
     private void initView() {
-        txtDisplayYear = getView(R.ResourceIds.txt_display_year);
+        txtDisplayYear = getView(R.id.txt_display_year);
 
-        txtOutPut = getView(R.ResourceIds.txt_output);
-        txtInPut = getView(R.ResourceIds.txt_input);
-        txtTotal = getView(R.ResourceIds.txt_total);
-        inputTotal = getView(R.ResourceIds.txt_total_input);
-        outputTotal = getView(R.ResourceIds.txt_total_out);
-        ralTips = getView(R.ResourceIds.ral_tips);
+        txtOutPut = getView(R.id.txt_output);
+        txtInPut = getView(R.id.txt_input);
+        txtTotal = getView(R.id.txt_total);
+        inputTotal = getView(R.id.txt_total_input);
+        outputTotal = getView(R.id.txt_total_out);
+        ralTips = getView(R.id.ral_tips);
         recyclerView = getView(R.id.recyclerView);
-        linePlaceHolder = getView(R.ResourceIds.line_place_holder);
-        viewPager = getView(R.ResourceIds.vp_line);
-        scrollView = getView(R.ResourceIds.scrollView);
-        imageView = getView(R.ResourceIds.img_rotate_arrow);
+        linePlaceHolder = getView(R.id.line_place_holder);
+        viewPager = getView(R.id.vp_line);
+        scrollView = getView(R.id.scrollView);
+        imageView = getView(R.id.img_rotate_arrow);
     }
 
     @Override
@@ -133,12 +133,12 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
         simAdapter = new SimpleAdapter<GroupBean>(R.layout.item_tender_layout, groupBeans) {
             @Override
             public void convert(@NonNull ViewHolder holder, @NonNull GroupBean object, int position) {
-                TextView textViewTotal = holder.getView(R.ResourceIds.txt_total);
-                TextView textViewInputTotal = holder.getView(R.ResourceIds.txt_total_input);
-                TextView textViewOutputTotal = holder.getView(R.ResourceIds.txt_total_out);
-                TextView txtMonth = holder.getView(R.ResourceIds.txt_month_value);
-                TextView txtYear = holder.getView(R.ResourceIds.txt_years_value);
-                LinearLayout lineFill = holder.getView(R.ResourceIds.line_fill);
+                TextView textViewTotal = holder.getView(R.id.txt_total);
+                TextView textViewInputTotal = holder.getView(R.id.txt_total_input);
+                TextView textViewOutputTotal = holder.getView(R.id.txt_total_out);
+                TextView txtMonth = holder.getView(R.id.txt_month_value);
+                TextView txtYear = holder.getView(R.id.txt_years_value);
+                LinearLayout lineFill = holder.getView(R.id.line_fill);
                 textViewInputTotal.setText(getDouble(String.valueOf(object.inputTotal)));
                 textViewOutputTotal.setText(getDouble(String.valueOf(object.outputTotal)));
                 textViewTotal.setText(getDouble(object.difInputOrOutPut + ""));
@@ -148,8 +148,8 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
                 // and year labels.
                 if (object.inputTotal == 0 && object.outputTotal == 0) {
                     lineFill.setVisibility(View.VISIBLE);
-                    TextView txtNoneYears = holder.getView(R.ResourceIds.txt_none_years);
-                    TextView textViewMonth = holder.getView(R.ResourceIds.txt_none_b);
+                    TextView txtNoneYears = holder.getView(R.id.txt_none_years);
+                    TextView textViewMonth = holder.getView(R.id.txt_none_b);
                     textViewMonth.setText(object.month + "月");
                     txtNoneYears.setText(object.year + "年");
                 } else {
@@ -220,7 +220,7 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
         txtOutPut.setOnClickListener(this);
         txtInPut.setOnClickListener(this);
         linePlaceHolder.setOnClickListener(this);
-        getView(R.ResourceIds.btn_holder_action).setOnClickListener(this);
+        getView(R.id.btn_holder_action).setOnClickListener(this);
         viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
@@ -254,12 +254,12 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.ResourceIds.txt_display_year: {
+            case R.id.txt_display_year: {
                 showPopWindow();
             }
             break;
-            case R.ResourceIds.btn_holder_action:
-            case R.ResourceIds.line_place_holder: {
+            case R.id.btn_holder_action:
+            case R.id.line_place_holder: {
                 // Logged-out users are sent to login instead of the notebook screen.
                 if (!DataContans.isLogin) {
                     startActivity(LoginActivity.class);
@@ -275,7 +275,7 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
             }
             break;
 
-            case R.ResourceIds.txt_output:
+            case R.id.txt_output:
                 // A CheckBox flips its state before this listener runs; if both series are now
                 // unchecked, the one just cleared is re-checked and no event is posted, so at
                 // least one line always stays visible.
@@ -286,7 +286,7 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
                 // LineAction(1) is posted for this box and LineAction(0) for the input box.
                 EventBusHelper.post(new LineAction(1));
                 break;
-            case R.ResourceIds.txt_input:
+            case R.id.txt_input:
                 if (!txtInPut.isChecked() && !txtOutPut.isChecked()) {
                     txtInPut.setChecked(!txtInPut.isChecked());
                     return;
@@ -301,7 +301,7 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
         String currentYear = getYear();
         List<TextView> list = initDateValue(currentYear);
         View view = View.inflate(mActivity, R.layout.view_dialog_fragment, null);
-        LinearLayout linearLayout = view.findViewById(R.ResourceIds.line_container);
+        LinearLayout linearLayout = view.findViewById(R.id.line_container);
         linearLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             linearLayout.addView(list.get(i));

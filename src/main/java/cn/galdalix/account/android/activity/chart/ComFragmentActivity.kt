@@ -45,7 +45,7 @@ class ComFragmentActivity : ToolbarBaseActivity(){
             }
         }
 
-        beginTransaction.replace(R.ResourceIds.fra_container, targetFragment)
+        beginTransaction.replace(R.id.fra_container, targetFragment)
         // This does not throw if state is already saved, but then the replace can be lost on
         // restore.
         beginTransaction.commitAllowingStateLoss()
@@ -55,15 +55,15 @@ class ComFragmentActivity : ToolbarBaseActivity(){
      * [重写]获取toolbar父布局id
      */
     override fun getActionBarId(): Int {
-        return R.ResourceIds.toolbar
+        return R.id.toolbar
     }
 
     override fun getActionBarContainerId(): Int {
         // Toolbar and container use the same view id.
-        return R.ResourceIds.toolbar
+        return R.id.toolbar
     }
 
-    override fun getActionBarTitleId() = R.ResourceIds.actionbar_title
+    override fun getActionBarTitleId() = R.id.actionbar_title
 
     override fun getActionBarIconId() = 0
 

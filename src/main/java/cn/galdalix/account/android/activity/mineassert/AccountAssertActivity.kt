@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 
 import cn.galdalix.account.android.R
-import cn.galdalix.account.android.R.ResourceIds
+import cn.galdalix.account.android.R.id as ResourceIds
 import cn.galdalix.account.android.widget.SimpleKeyboardUtil
 
 import com.telrera.sptool.SpManager

@@ -138,7 +138,7 @@ class AssertActivity : ToolbarBaseActivity() {
         textView.text = "账户余额(元)"
         explistview!!.setGroupIndicator(null)
         explistview!!.setDivider(null)
-        acountTypeName = AccountInfoDB.getInstance().queryAccountNameById(accountType)
+        acountTypeName = titleDes ?: ""
 
         setDefaultTitle("${acountTypeName}账户详情")
         // Integer.parseInt throws if the account type is null or not numeric.
@@ -231,7 +231,7 @@ class AssertActivity : ToolbarBaseActivity() {
                 if (groupPos < 0) return
                 val holder = ViewHolder(this@AssertActivity, headView!!)
                 // 日期
-                val day_date = holder.getView<TextView>(R.id.day_date)
+                val day_date = holder.getView<TextView>(R.id.txt_month)
                 // 2017
                 val txt_year = holder.getView<TextView>(R.id.txt_year)
                 // 总收入

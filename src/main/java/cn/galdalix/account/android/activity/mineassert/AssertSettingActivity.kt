@@ -52,9 +52,9 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
             val sort = select.split(";")
 
             if (sort.size == 2) {
-                findViewById<TextView>(R.ResourceIds.edt_money).text = DataContans.getBookNameByAid(sort[0])
+                findViewById<TextView>(R.id.edt_money).text = DataContans.getBookNameByAid(sort[0])
             } else if (sort.size > 2) {
-                findViewById<TextView>(R.ResourceIds.edt_money).text = if (sort[sort.size - 1] == "1") {
+                findViewById<TextView>(R.id.edt_money).text = if (sort[sort.size - 1] == "1") {
                     "全部"
                 } else {
                     "部分"
@@ -67,8 +67,8 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
         super.initValue()
         val spTool = spTool
         val assetInitAmount = spTool.getString("assert_money", "")
-        findViewById<EditText>(R.ResourceIds.edt_account).setText(if (StringUtil.isEmpty(assetInitAmount)) "" else assetInitAmount.toString())
-        findViewById<SwitchMultiButton>(R.ResourceIds.swit_btn_top).setText("资产初始金额", "资产账户设置").setOnSwitchListener(object : SwitchMultiButton.OnSwitchListener {
+        findViewById<EditText>(R.id.edt_account).setText(if (StringUtil.isEmpty(assetInitAmount)) "" else assetInitAmount.toString())
+        findViewById<SwitchMultiButton>(R.id.swit_btn_top).setText("资产初始金额", "资产账户设置").setOnSwitchListener(object : SwitchMultiButton.OnSwitchListener {
             override fun onSwitch(position: Int, tabText: String?) {
                 setIndexVisiable(position)
             }
@@ -82,14 +82,14 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
     fun setIndexVisiable(index: Int) {
         when (index) {
             0 -> {
-                findViewById<RelativeLayout>(R.ResourceIds.rl_assert_init).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(R.ResourceIds.rl_amount_amount_set).visibility = View.GONE
-                findViewById<TextView>(R.ResourceIds.txt_tips).text = "如果没有设置资产初始金额，我的净资产=(总收入-总支出)+多个账本初始金额。\n\n如果设置了资产初始金额，我的净资产=(总收入-总支出)+资产初始化金额。而账户初始金额只影响账户余额，对净资产无影响。"
+                findViewById<RelativeLayout>(R.id.rl_assert_init).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rl_amount_amount_set).visibility = View.GONE
+                findViewById<TextView>(R.id.txt_tips).text = "如果没有设置资产初始金额，我的净资产=(总收入-总支出)+多个账本初始金额。\n\n如果设置了资产初始金额，我的净资产=(总收入-总支出)+资产初始化金额。而账户初始金额只影响账户余额，对净资产无影响。"
             }
             1 -> {
-                findViewById<RelativeLayout>(R.ResourceIds.rl_assert_init).visibility = View.GONE
-                findViewById<RelativeLayout>(R.ResourceIds.rl_amount_amount_set).visibility = View.VISIBLE
-                findViewById<TextView>(R.ResourceIds.txt_tips).text = "资产管理默认包含所有账本数据，直接影响资产管理页面的净资产、总收入、总支出、资产账户余额、本月消费趋势等数据。"
+                findViewById<RelativeLayout>(R.id.rl_assert_init).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.rl_amount_amount_set).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.txt_tips).text = "资产管理默认包含所有账本数据，直接影响资产管理页面的净资产、总收入、总支出、资产账户余额、本月消费趋势等数据。"
             }
         }
     }
@@ -100,31 +100,31 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
      * 1 -> 资产账户设置
      */
     fun getCurrentSelectTab(): Int {
-        return findViewById<SwitchMultiButton>(R.ResourceIds.swit_btn_top).selectedTab
+        return findViewById<SwitchMultiButton>(R.id.swit_btn_top).selectedTab
     }
 
     override fun initView() {
         super.initView()
         disableShowInput()
         // keyboardUtil is lateinit. initListener uses it, so this must run first.
-        keyboardUtil = SimpleKeyboardUtil(this, this, findViewById<EditText>(R.ResourceIds.edt_account))
+        keyboardUtil = SimpleKeyboardUtil(this, this, findViewById<EditText>(R.id.edt_account))
 
     }
 
     override fun initListener() {
         super.initListener()
-        (findViewById<ImageView>(R.ResourceIds.txt_editor)).setOnClickListener(this)
-        (findViewById<EditText>(R.ResourceIds.edt_account)).onFocusChangeListener = object : View.OnFocusChangeListener {
+        (findViewById<ImageView>(R.id.txt_editor)).setOnClickListener(this)
+        (findViewById<EditText>(R.id.edt_account)).onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus && keyboardUtil != null) {
                     keyboardUtil.showKeyboard()
                 }
             }
         }
-        ((findViewById<TextView>(R.ResourceIds.edt_money))).setOnClickListener(this)
+        ((findViewById<TextView>(R.id.edt_money))).setOnClickListener(this)
 
         keyboardUtil.setOnEnterListener(keyEnterListener)
-        (findViewById<Button>(R.ResourceIds.btn_save)).setOnClickListener(this)
+        (findViewById<Button>(R.id.btn_save)).setOnClickListener(this)
 
     }
 
@@ -134,7 +134,7 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
         // is used. API 10 and below have no setter for this, so the field takes no input type
         // there.
         if (Build.VERSION.SDK_INT <= 10) {
-            findViewById<EditText>(R.ResourceIds.edt_account).inputType = InputType.TYPE_NULL
+            findViewById<EditText>(R.id.edt_account).inputType = InputType.TYPE_NULL
         } else {
             // Each setter name is tried on its own and any failure is ignored, so whichever one
             // this platform has takes effect and the other does nothing.
@@ -144,7 +144,7 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
                 setSoftInputShownOnFocus = cls.getMethod("setShowSoftInputOnFocus",
                         Boolean::class.javaPrimitiveType)
                 setSoftInputShownOnFocus.isAccessible = true
-                setSoftInputShownOnFocus.invoke(findViewById<EditText>(R.ResourceIds.edt_account), false)
+                setSoftInputShownOnFocus.invoke(findViewById<EditText>(R.id.edt_account), false)
             } catch (e: Exception) {
 
             }
@@ -154,7 +154,7 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
                 setSoftInputShownOnFocus = cls.getMethod("setSoftInputShownOnFocus",
                         Boolean::class.javaPrimitiveType)
                 setSoftInputShownOnFocus.isAccessible = true
-                setSoftInputShownOnFocus.invoke(findViewById<EditText>(R.ResourceIds.edt_account), false)
+                setSoftInputShownOnFocus.invoke(findViewById<EditText>(R.id.edt_account), false)
 
             } catch (e: Exception) {
 
@@ -167,7 +167,7 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
         // The keyboard's enter key saves the text as typed and closes the screen, without the
         // number check the save button makes.
         override fun enter() {
-            spTool.putString("assert_money", findViewById<EditText>(R.ResourceIds.edt_account).text.toString())
+            spTool.putString("assert_money", findViewById<EditText>(R.id.edt_account).text.toString())
             finish()
         }
 
@@ -179,12 +179,12 @@ class AssertSettingActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
             R.id.btn_save -> {
-                val money = findViewById<EditText>(R.ResourceIds.edt_account).text.toString()
+                val money = findViewById<EditText>(R.id.edt_account).text.toString()
                 if (StringUtil.isNotEmpty(money)) {
                     try {
                         // only validates the number format
                         money.toDouble()
-                        spTool.putString("assert_money", findViewById<EditText>(R.ResourceIds.edt_account).text.toString())
+                        spTool.putString("assert_money", findViewById<EditText>(R.id.edt_account).text.toString())
 
                         finish()
                     } catch (e: Exception) {

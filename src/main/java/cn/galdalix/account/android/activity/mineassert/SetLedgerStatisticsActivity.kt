@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import cn.galdalix.account.android.R
-import cn.galdalix.account.android.ResourceIds
+import cn.galdalix.account.android.R.id as ResourceIds
 import cn.galdalix.account.android.activity.notebook.presenter.SlidePresenter
 import cn.galdalix.account.android.utils.ResourceManager
 
@@ -52,8 +52,8 @@ class SetLedgerStatisticsActivity : ToolbarBaseActivity() {
         setContentView(R.layout.activity_set_ledger_statistics)
     }
 
-    override fun init() {
-        super.init()
+    override fun initView() {
+        super.initView()
         spTool = SpManager.getCommonSp(AppConfig.config.SP_User)
         val list = DataContans.userEntity.data.list
         // These entries are shared with DataContans.userEntity.data.list and keep isChecked from
@@ -76,10 +76,10 @@ class SetLedgerStatisticsActivity : ToolbarBaseActivity() {
             val split: List<String> = sort.split(";")
             (findViewById<View>(ResourceIds.rb_all_checked) as CheckBox).isChecked = ("1" == split[split.size - 1])
 
-            // An entry is checked when its aId equals any token. For "3;7;0", ledgers 3 and 7 are
-            // checked and the "all" box stays off.
+            // An entry is checked when its aId equals any id token (the flag is left out). For
+            // "3;7;0", ledgers 3 and 7 are checked and the "all" box stays off.
             for (listEntity in temp) {
-                for (tem in split) {
+                for (tem in split.dropLast(1)) {
                     if (listEntity.aId == tem) {
                         listEntity.isChecked = true
                     }

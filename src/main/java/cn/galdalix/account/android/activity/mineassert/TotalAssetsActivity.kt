@@ -120,7 +120,6 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
         if (StringUtil.isEmpty(aid)) {
             finish()
         }
-        noteBookListEntity = noteBookByAid
         assertPresenter = AccountUserItemPresenter(this)
         addPresenters(assertPresenter)
     }
@@ -132,6 +131,7 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
         mLineChart = findViewById(R.id.chart_my_fof_line_chart)
         toolbar = getView(R.id.toolbar) as Toolbar
         txtAsset = getView(R.id.txt_asset) as TextView
+        noteBookListEntity = noteBookByAid
     }
 
     override fun initListener() {
@@ -164,7 +164,7 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
     internal var start: ViewUtils.OnRefreshListenerIncludeStart = object : ViewUtils.OnRefreshListenerIncludeStart {
         override fun onRefresh() {
             // Uses the stored update time so the presenter can request changes since that point.
-            val lasttime = UpdateTimeDB.getInstance().queryUpdateTime("0")
+            val lasttime = UpdateTimeDB.getInstance().queryUpdateTime("0000000")
             assertPresenter.userItemList(1, lasttime.toLong())
         }
 
@@ -188,15 +188,15 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
                         totalAccountAssert = "0"
                     }
                     val setTotalAssert = isSetTotalAssert()
-                    // Per-account opening amounts are summed only when no overall total has been
-                    // stored.
+                    // Opening amounts (kept per account type, as AccountAssertActivity stores them)
+                    // are summed once per type, only when no overall total has been stored.
                     if (!setTotalAssert) {
 
-                        for (bo in boes) {
+                        for (bo in boes.distinctBy { it.accountType }) {
 
                             // An empty stored value is treated as 0. Any other value must parse as
                             // a double.
-                            val am = spTool.getString("assert_account_money" + bo.accountId, "0")
+                            val am = spTool.getString("assert_account_money" + bo.accountType, "0")
                             if (StringUtil.isEmpty(am)) {
                                 total += 0.0
                             } else {
@@ -220,8 +220,8 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
                     val finalMonthInput = monthInput
                     val finalTotal = total
                     this@TotalAssetsActivity.runOnUiThread {
-                        (findViewById(R.id.txt_asset_out) as TextView).text = getDouble1(finalMonthInput.toString())
-                        (findViewById(R.id.txt_asset_intput) as TextView).text = getDouble1(finalMonthOutput.toString())
+                        (findViewById(R.id.txt_asset_out) as TextView).text = getDouble1(finalMonthOutput.toString())
+                        (findViewById(R.id.txt_asset_intput) as TextView).text = getDouble1(finalMonthInput.toString())
                         txtAsset.text = getDouble1(finalTotal.toString())
                     }
                 }
@@ -282,18 +282,10 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
         val boes = AccountInfoDB.getInstance().queryAccountList()
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        var monthInput = 0.0
-        var total = 0.0
         val accountBo= ArrayList<AccountInfoBo>()
         for (`in` in boes) {
             val am = ListItemDB.getInstance().getAllYearByAccountId(`in`.accountId, strings)
 
-            val am1 = spTool.getString("assert_account_money" + `in`.accountId, "0")
-            if (StringUtil.isEmpty(am1)) {
-                total += 0.0
-            } else {
-                total += java.lang.Double.valueOf(am1!!)
-            }
             // Accounts whose ledger total is exactly 0 are left out of the list and out of the
             // count shown in txt_type.
             if (am != 0.0) {
@@ -303,14 +295,7 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
 
 
         }
-        if (!isSetTotalAssert()) {
-            monthInput = total
-        }
-        // The currency sign is stripped before parsing, because the label is formatted through
-        // getDouble1.
-        val asserts = txtAsset.text.toString().replace("￥", "")
-        monthInput += java.lang.Double.valueOf(FormatUtil.getRealMoney(asserts))
-        txtAsset.text = monthInput.toString()
+        // 净资产 (含各账户初始金额) 只在 initAssertUi 里算一次
         (findViewById(R.id.txt_type) as TextView).text = "(" + accountBo.size + ")"
         if (secondAdapter == null) {
 
@@ -338,7 +323,7 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
                     val view_line = viewHolder.getView<View>(R.id.view_line)
                     // The amount shown is the ledger total plus the stored opening amount for the
                     // account. An empty stored value shows the ledger total alone.
-                    val am = spTool.getString("assert_account_money" + item.accountId, "0")
+                    val am = spTool.getString("assert_account_money" + item.accountType, "0")
                     if (StringUtil.isEmpty(am)) {
 
                         textCount.text = getDouble(item.totalAssert.toString())

@@ -80,7 +80,7 @@ public class SearchLocalActivity extends BaseActivity implements TextWatcher, Vi
                 TextView txtValue = holder.getView(R.id.txt_value);
                 TextView txtCount = holder.getView(R.id.txt_count);
                 holder.getView(R.id.img_local_bill_tip).setVisibility(View.GONE);
-                ((android.view.ViewGroup) holder.getView(R.id.line_container)).removeAllViews();
+                ((android.view.ViewGroup) holder.getView(R.id.img_container)).removeAllViews();
                 if (data.aType != null && Integer.valueOf(data.aType) >= 5) {
                     data.icon = ResourceManager.change(data.cType, data.iconId);
                 }
