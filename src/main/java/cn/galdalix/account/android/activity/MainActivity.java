@@ -233,7 +233,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         BaseFragmentDelegate delegate = (BaseFragmentDelegate) ARouter.getInstance().build(path).navigation(this);
         delegate.setContainerId(R.id.main_container);
         return delegate.getFragment();
+    }
+
+    /**
      * 账单页, 选中的账本经 mBillSelectListener 交回
+     */
     private Fragment newBillFragment() {
         BillFragment billFragment = new BillFragment();
         billFragment.setListenerSelected(mBillSelectListener);
