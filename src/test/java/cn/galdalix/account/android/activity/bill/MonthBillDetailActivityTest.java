@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -74,19 +72,19 @@ public class MonthBillDetailActivityTest {
 
         // The right half of the switch shows the month's income.
         View switchBtn = activity.findViewById(R.id.switchBtn);
-        tap(switchBtn, switchBtn.getWidth() * 3 / 4f, switchBtn.getHeight() / 2f);
+        Touches.tap(switchBtn, switchBtn.getWidth() * 3 / 4f, switchBtn.getHeight() / 2f);
         assertShows(activity, "2024年3月总收入", "100.00", 1);
 
         // Picking April in the year-month picker: no income then, so the empty note shows.
         pick(activity, 2024, 4);
         assertShows(activity, "2024年4月总收入", "0.00", 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.line_no_data).getVisibility());
-        tap(switchBtn, switchBtn.getWidth() / 4f, switchBtn.getHeight() / 2f);
+        Touches.tap(switchBtn, switchBtn.getWidth() / 4f, switchBtn.getHeight() / 2f);
         assertShows(activity, "2024年4月总支出", "7.00", 1);
 
         // Back in March, a row opens that bill's detail; a bill gone meanwhile leaves on return.
         pick(activity, 2024, 3);
-        tapRow(list, 0);
+        Touches.tapRow(list, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(taxi.itemId, ((ListItemBO) detail.getSerializableExtra("bundle")).itemId);
@@ -120,25 +118,5 @@ public class MonthBillDetailActivityTest {
                 collect(((ViewGroup) view).getChildAt(i), wheels);
             }
         }
-    }
-
-    /** a tap on the list's row at position, once the list has laid out its rows */
-    static void tapRow(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        tap(list.getLayoutManager().findViewByPosition(position), 10, 10);
-    }
-
-    /** a finger down and up at (x, y) of the view */
-    static void tap(View view, float x, float y) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
-        ShadowLooper.idleMainLooper();
     }
 }
