@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -167,7 +168,14 @@ public class RecyclerBannerView extends FrameLayout {
         for (int i = 0; i < count; i++) {
             mIndicatorPaint.setColor(i == mCurrentIndex ? Color.WHITE : 0x80FFFFFF);
             mIndicatorRect.set(left, bottom - mIndicatorDiameter, left + mIndicatorDiameter, bottom);
-            canvas.drawOval(mIndicatorRect, mIndicatorPaint);
+            int selected = i == mCurrentIndex && mListener != null ? mListener.getIndicatorResource() : 0;
+            if (selected != 0) {
+                Drawable drawable = getResources().getDrawable(selected);
+                drawable.setBounds((int) mIndicatorRect.left, (int) mIndicatorRect.top, (int) mIndicatorRect.right, (int) mIndicatorRect.bottom);
+                drawable.draw(canvas);
+            } else {
+                canvas.drawOval(mIndicatorRect, mIndicatorPaint);
+            }
             left += mIndicatorDiameter + mIndicatorSpace;
         }
     }
@@ -225,5 +233,10 @@ public class RecyclerBannerView extends FrameLayout {
          * 第 position 项显示的 View
          */
         ViewGroup getItemView(int position, T data);
+
+        /**
+         * 当前项指示点的 drawable, 0 时画白点
+         */
+        int getIndicatorResource();
     }
 }

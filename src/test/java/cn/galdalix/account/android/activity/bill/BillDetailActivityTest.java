@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -121,7 +118,7 @@ public class BillDetailActivityTest {
         BillDetailActivity other = open(taxi);
         other.findViewById(R.id.txt_right).performClick();
         assertFalse(other.isFinishing());
-        confirm(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ny_dialog_positive).performClick();
         Waits.until(other::isFinishing);
         assertNull(local(taxi));
         assertEquals(taxi.itemId, deleted.get(0).listItemBO.itemId);
@@ -134,14 +131,6 @@ public class BillDetailActivityTest {
         bundle.putSerializable("bundle", bill);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class).putExtras(bundle);
         return Robolectric.buildActivity(BillDetailActivity.class, intent).setup().get();
-    }
-
-    private static void confirm(Dialog dialog) {
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
     }
 
     private static String text(Activity activity, int id) {
