@@ -143,7 +143,7 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
                 TextView txtTitle = holder.getView(R.id.txt_title);
                 TextView txtValue = holder.getView(R.id.txt_value);
                 TextView txtCount = holder.getView(R.id.txt_count);
-                LinearLayout imgContainer = holder.getView(R.id.line_container);
+                LinearLayout imgContainer = holder.getView(R.id.img_container);
                 ImageView isLocalData = holder.getView(R.id.img_local_bill_tip);
                 View viewLine = holder.getView(cn.galdalix.account.android.rebet.R.id.view);
                 // The local marker is shown only for items stored with ConstanPool.KEEP_TO_DB.
