@@ -17,6 +17,12 @@ final class Categories {
 
     static final int INCOME = 1;
     static final int OUTGO = 2;
+    /**
+     * ids of the categories and sub-categories a new-style book's user adds start here (6 digits
+     * or more): the app tells a built-in category by its 4-digit cId (its code) and a built-in
+     * sub-category by its 5-digit cSubId, and offers no delete / edit for those
+     */
+    static final int CUSTOM_ID_BASE = 100000;
 
     static final class Sub {
         int cSubId;
@@ -24,6 +30,7 @@ final class Categories {
         int iconId;
         String color;
         boolean deleted;
+        boolean builtin;
     }
 
     static final class Cat {
@@ -38,6 +45,8 @@ final class Categories {
         /** the icon name a classic book's own category was added with; else from iconId */
         String icon;
         boolean deleted;
+        /** one of a new-style book's defaults: its cId is its code and it can't be deleted */
+        boolean builtin;
         final List<Sub> subs = new ArrayList<>();
     }
 
@@ -172,17 +181,26 @@ final class Categories {
         String[][] t = BASES.get(baseType(b.aType));
         boolean subs = b.aType >= 5;
         for (int i = 0; i < t[0].length; i++) {
-            b.categories.add(st, INCOME, Integer.parseInt(t[0][i]), t[1][i], color(Integer.parseInt(t[0][i])), subs, true);
+            b.categories.add(st, INCOME, Integer.parseInt(t[0][i]), t[1][i], color(Integer.parseInt(t[0][i])), subs, true, subs);
         }
         for (int i = 0; i < t[2].length; i++) {
-            b.categories.add(st, OUTGO, Integer.parseInt(t[2][i]), t[3][i], color(Integer.parseInt(t[2][i])), subs, true);
+            b.categories.add(st, OUTGO, Integer.parseInt(t[2][i]), t[3][i], color(Integer.parseInt(t[2][i])), subs, true, subs);
         }
     }
 
     /** adds a category at the end of its side's used (or unused) sequence */
     Cat add(Store st, int itemType, int rId, String name, String color, boolean withSubs, boolean used) {
+        return add(st, itemType, rId, name, color, withSubs, used, false);
+    }
+
+    /**
+     * builtin: a new-style book's default, with its code as cId and its sub-categories' codes as
+     * cSubIds; a category added in a new-style book (withSubs) gets an id from CUSTOM_ID_BASE
+     */
+    Cat add(Store st, int itemType, int rId, String name, String color, boolean withSubs, boolean used, boolean builtin) {
         Cat c = new Cat();
-        c.cId = st.newIntId();
+        c.cId = builtin ? rId : withSubs ? CUSTOM_ID_BASE + st.newIntId() : st.newIntId();
+        c.builtin = builtin;
         c.rId = rId;
         c.itemType = itemType;
         c.cBaseName = name;
@@ -192,7 +210,11 @@ final class Categories {
         String[] names = withSubs ? SUB_NAMES.get(rId) : null;
         if (names != null) {
             for (int i = 0; i < names.length; i++) {
-                addSub(st, c, names[i], rId * 10 + i + 1);
+                Sub sub = addSub(st, c, names[i], rId * 10 + i + 1);
+                if (builtin) {
+                    sub.cSubId = sub.iconId;
+                    sub.builtin = true;
+                }
             }
         }
         cats.put(c.cId, c);
@@ -202,7 +224,7 @@ final class Categories {
 
     Sub addSub(Store st, Cat parent, String name, int iconId) {
         Sub s = new Sub();
-        s.cSubId = st.newIntId();
+        s.cSubId = CUSTOM_ID_BASE + st.newIntId();
         s.cSubName = name;
         s.iconId = iconId;
         s.color = COLORS.containsKey(iconId) ? COLORS.get(iconId) : parent.color;
@@ -245,6 +267,9 @@ final class Categories {
 
     /** removes a category from the sequences and marks it deleted (bills keep their cId) */
     void delete(Cat c) {
+        if (c.builtin) {
+            throw Reply.fail(1405, "系统分类不能删除");
+        }
         c.deleted = true;
         used(c.itemType).remove(Integer.valueOf(c.cId));
         unused(c.itemType).remove(Integer.valueOf(c.cId));

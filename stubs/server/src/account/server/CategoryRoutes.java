@@ -88,7 +88,7 @@ final class CategoryRoutes {
                     throw Reply.fail(1402, "分类已存在");
                 }
             }
-            Categories.Cat cat = b.categories.add(st, itemType, rId, name, null, true, true);
+            Categories.Cat cat = b.categories.add(st, itemType, rId, name, null, true, true, false);
             if (baseName != null) {
                 cat.cBaseName = baseName;
             }
@@ -107,8 +107,12 @@ final class CategoryRoutes {
         // 添加子类
         s.user("app/book/addSubCategory", c -> {
             int cId = c.getInt("cId", -1);
-            Store.Book b = bookOfCategory(st, c.user(), cId);
+            Store.Book b = c.has("aId") ? BookRoutes.writableBook(st, c.user(), BookRoutes.bookId(c))
+                    : bookOfCategory(st, c.user(), cId);
             Categories.Cat cat = b.categories.find(cId);
+            if (cat == null || cat.deleted) {
+                throw Reply.fail(1403, "分类不存在");
+            }
             String name = c.any("cSubName", "cName", "name");
             if (name == null || name.trim().isEmpty()) {
                 throw Reply.fail(1001, "请输入子类名称");
@@ -130,6 +134,9 @@ final class CategoryRoutes {
             Store.Book b = bookOfSub(st, c.user(), cSubId);
             Categories.Cat cat = b.categories.parentOf(cSubId);
             Categories.Sub sub = b.categories.findSub(cat, cSubId);
+            if (sub.builtin) {
+                throw Reply.fail(1405, "系统子类不能修改");
+            }
             String name = c.any("cSubName", "cName", "name");
             if (name != null && !name.trim().isEmpty()) {
                 sub.cSubName = name.trim();
@@ -145,6 +152,9 @@ final class CategoryRoutes {
             int cSubId = c.getInt("cSubId", -1);
             Store.Book b = bookOfSub(st, c.user(), cSubId);
             Categories.Cat cat = b.categories.parentOf(cSubId);
+            if (b.categories.findSub(cat, cSubId).builtin) {
+                throw Reply.fail(1405, "系统子类不能删除");
+            }
             b.categories.findSub(cat, cSubId).deleted = true;
             return Reply.ok("删除成功", UserRoutes.map("subSeq", Categories.subSeq(cat)));
         });

@@ -3,7 +3,10 @@ package com.component.network;
 import com.component.model.AccountInfo;
 import com.component.model.BannerBo;
 import com.component.model.ConfigBean;
+import com.component.model.AddPrimaryTypeAdapter;
 import com.component.model.DelSubCategoryBo;
+import com.component.model.SubCategoryUpdateBo;
+import com.component.model.SecondClassificationEntity;
 import com.component.model.ImageHeaderEntiry;
 import com.component.model.InnerAdBo;
 import com.component.model.ItemListEntity;
@@ -329,6 +332,37 @@ public interface IAllRequest {
                                                          @Field("incomeUnusedSeq") String incomeUnusedSeq,
                                                          @Field("outgoUsedSeq") String outgoUsedSeq,
                                                          @Field("outgoUnusedSeq") String outgoUnusedSeq);
+
+    /**
+     * 新账本添加一级分类: rId 为所属基础大类, icon 为图标 id
+     */
+    @FormUrlEncoded
+    @POST("app/book/addCategory")
+    Call<AddPrimaryTypeAdapter> addPrimaryCategory(@Field("aId") String aId,
+                                                   @Field("rId") int rId,
+                                                   @Field("cName") String cName,
+                                                   @Field("icon") String icon);
+
+    /**
+     * 新账本添加子分类, 返回子分类和父分类新的子分类顺序
+     */
+    @FormUrlEncoded
+    @POST("app/book/addSubCategory")
+    Call<SecondClassificationEntity> addSubCategory(@Field("aId") String aId,
+                                                    @Field("cId") int cId,
+                                                    @Field("cSubName") String cSubName,
+                                                    @Field("iconId") String iconId);
+
+    /**
+     * 修改子分类的名称和图标
+     */
+    @FormUrlEncoded
+    @POST("app/book/updateSubCategory")
+    Call<SubCategoryUpdateBo> updateSubCategory(@Field("aId") String aId,
+                                                @Field("cId") int cId,
+                                                @Field("cSubId") String cSubId,
+                                                @Field("cSubName") String cSubName,
+                                                @Field("iconId") String iconId);
 
     /**
      * 删除新账本的一级分类

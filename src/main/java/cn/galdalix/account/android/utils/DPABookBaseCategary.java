@@ -18,7 +18,7 @@ public class DPABookBaseCategary {
 
     private static String[] renovationInput = {"1201", "1202", "1203"};
     private static String[] renovationinputValue = {"退款", "报销", "其他收入"};
-    private static String[] renovationoutput = {"2101", "2102", "2103", "2104", "2105", "2106", "2107", "2108", "2109", "2110","2111"};
+    private static String[] renovationoutput = {"2201", "2202", "2203", "2204", "2205", "2206", "2207", "2208", "2209", "2210","2211"};
     private static String[] renovationoutputValue = {"家居建材", "家具", "家电", "卫浴", "厨房", "水电工", "家用装饰", "人工费", "设计费", "管理费","信用卡导入"};
 
     private static String[] travelInput = {"1301", "1302", "1303","1304"};

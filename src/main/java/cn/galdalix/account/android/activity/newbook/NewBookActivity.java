@@ -40,7 +40,7 @@ import cn.galdalix.account.android.activity.adapter.NewBookAdapter;
 import cn.galdalix.account.android.activity.bill.AccountTypeContract;
 import cn.galdalix.account.android.activity.bill.AccountTypePresenter;
 import cn.galdalix.account.android.activity.login.LoginActivity;
-import cn.galdalix.account.android.activity.notebook.SortManagerActivity;
+import cn.galdalix.account.android.activity.notebook.TaskSortActivity;
 import cn.galdalix.account.android.activity.notebook.ZoomActivity;
 import cn.galdalix.account.android.activity.presenter.NoteBookContract;
 import cn.galdalix.account.android.activity.presenter.NoteBookPresenter;
@@ -1147,7 +1147,7 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
 
         @Override
         public void onClickEndItem() {
-            // SortManagerActivity receives four lists in a fixed order: incomeSeq1, incomeSeq2,
+            // TaskSortActivity receives four lists in a fixed order: incomeSeq1, incomeSeq2,
             // outgoSeq1, outgoSeq2. The current tab is passed as well.
             List<List<CategoryEntity>> categorylist = new ArrayList<>();
             int selectedTab = switchMultiButton.getSelectedTab();
@@ -1168,7 +1168,7 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
             Bundle bundle = new Bundle();
             bundle.putInt("currentSelectedTab", selectedTab);
             bundle.putSerializable("categorylist", (Serializable) categorylist);
-            startActivity(SortManagerActivity.class, bundle);
+            startActivity(TaskSortActivity.class, bundle);
         }
     };
 

@@ -106,8 +106,8 @@ class PrimaryClassificationActivity : ToolbarBaseActivity(), AddCategoryContract
         viewpager.addOnPageChangeListener(this)
         val flowLayout = findViewById(R.id.flowlayout) as TagFlowLayout
         flowLayout.setOnTagClickListener { view, i, flowLayout ->
-            if (!list.isEmpty() && i < list.size) {
-                tagNewEntity = list[i]
+            if (i < tagList.size) {
+                tagNewEntity = NewCategaryEntity().apply { aId = list[0].aId; rId = tagList[i].baseRid.toInt() }
             }
             // Returning true consumes the tag click.
             true
@@ -124,10 +124,9 @@ class PrimaryClassificationActivity : ToolbarBaseActivity(), AddCategoryContract
          tagList = DPABookBaseCategary.getBaseCategaryByType(bType, list[0].itemType)
 
         var adapter = InnerTagAdapter(this, tagList)
-        // Tag 0 is shown as selected and tagNewEntity is set to list[0] to match, so saving
-        // without tapping a tag uses the first entity.
+        // Tag 0 is shown as selected, so saving without tapping a tag sends the first base group.
         adapter.setSelectedList(0)
-        tagNewEntity = list[0]
+        tagNewEntity = NewCategaryEntity().apply { aId = list[0].aId; rId = tagList[0].baseRid.toInt() }
         var flowLayout = findViewById(R.id.flowlayout) as TagFlowLayout
         flowLayout.adapter = adapter
 
@@ -192,8 +191,8 @@ class PrimaryClassificationActivity : ToolbarBaseActivity(), AddCategoryContract
                 Toaster.show("名称不能为空")
                 return true
             }
-            // tagNewEntity is set to list[0] in initValue, so it is non-null by the time the menu
-            // can be used.
+            // tagNewEntity is set to the first base group in initValue, so it is non-null by the
+            // time the menu can be used.
             presenter.requestAddCategory(tagNewEntity?.aId, tagNewEntity!!.rId,
                     caculatorStr, requestIcon)
         }

@@ -71,28 +71,28 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
 
     override fun initListener() {
         super.initListener()
-        findViewById<GridViewPager>(R.ResourceIds.myviewpager).addOnPageChangeListener(this)
+        findViewById<GridViewPager<AddInnerBillTypeAdapter>>(R.id.myviewpager).addOnPageChangeListener(this)
     }
 
     override fun initValue() {
         super.initValue()
-        var view = findViewById<TextView>(R.ResourceIds.tv_primary_value) as TextView
+        var view = findViewById<TextView>(R.id.tv_primary_value) as TextView
         view.setText("大类名称: " + primaryValue)
         setToolbarBg(R.color.white)
         // An itemType of 2 gives the expense title, and any other value gives the income title.
         setDefaultTitle("添加" + (if (itemType == 2) "支出" else "收入") + "子类")
         if (currentSubEntity != null && isFromEditer) {
-            var view = findViewById<EditText>(R.ResourceIds.edt_secondary_value) as EditText
+            var view = findViewById<EditText>(R.id.edt_secondary_value) as EditText
             view.setText(currentSubEntity!!.cSubName)
             try {
-                var view = findViewById<EditText>(R.ResourceIds.edt_secondary_value) as EditText
-                view.setSelection(primaryEntity.cBaseName.length)
+                var view = findViewById<EditText>(R.id.edt_secondary_value) as EditText
+                view.setSelection(currentSubEntity!!.cSubName.length)
             } catch (e: Exception) {
 
             }
             // Icon drawables are looked up by the name "icon_" plus the stored iconId.
             var resourceID = getResourceID("icon_" + currentSubEntity!!.iconId)
-            findViewById<ImageView>(R.ResourceIds.img_selected_note).setImageResource(resourceID)
+            findViewById<ImageView>(R.id.img_selected_note).setImageResource(resourceID)
         }
         setGridView()
     }
@@ -134,12 +134,12 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
 
         noteBookAdapter.setOnItemClickListener(itemCallback)
         // The 30sp height is converted to pixels here.
-        findViewById<GridViewPager>(R.ResourceIds.myviewpager).setFixedVerticalHeight(Utils.sp2px(this, 30f).toInt())
-        findViewById<GridViewPager>(R.ResourceIds.myviewpager).setGridViewPagerDataAdapter(noteBookAdapter)
+        findViewById<GridViewPager<AddInnerBillTypeAdapter>>(R.id.myviewpager).setFixedVerticalHeight(Utils.sp2px(this, 30f).toInt())
+        findViewById<GridViewPager<AddInnerBillTypeAdapter>>(R.id.myviewpager).setGridViewPagerDataAdapter(noteBookAdapter)
     }
 
     var itemCallback: OnItemClickCallBack = object : OnItemClickCallBack {
-        override fun onItemCallBack(postion: Int, adapter: AddInnerBillTypeAdapter<*>) {
+        override fun onItemCallBack(postion: Int, adapter: AddInnerBillTypeAdapter) {
             // The position indexes newList, which was built in the same order as
             // ResourceManager.resStrings.
             adapter.setCurrentIconId(newList[postion].icon)
@@ -161,7 +161,7 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
     }
 
     interface OnItemClickCallBack {
-        fun onItemCallBack(postion: Int, adapter: AddInnerBillTypeAdapter<*>)
+        fun onItemCallBack(postion: Int, adapter: AddInnerBillTypeAdapter)
         fun onClickEndItem()
     }
 
@@ -171,8 +171,8 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.ResourceIds.action_compile) {
-            var edtSecondaryValue = findViewById<EditText>(R.ResourceIds.edt_secondary_value) as EditText
+        if (item.itemId == R.id.action_compile) {
+            var edtSecondaryValue = findViewById<EditText>(R.id.edt_secondary_value) as EditText
             var cSubName = edtSecondaryValue.text.toString()
             if (StringUtil.isEmpty(cSubName)) {
                 Toaster.show("请输入子类名称")
@@ -197,7 +197,7 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
     }
 
     private fun initIndicatorView(countPass: Int) {
-        findViewById<LinearLayout>(R.ResourceIds.line_holder).removeAllViews()
+        findViewById<LinearLayout>(R.id.line_holder).removeAllViews()
 
         // Pages hold 18 icons, matching the 3 and 6 passed to the adapter, and the count is one
         // more than the icon count. For example, 40 icons give a count of 41, which makes 3 pages.
@@ -207,21 +207,21 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
         if (count < 18) {
             initIndicator()
             indicatorView.setCount(0)
-            findViewById<LinearLayout>(R.ResourceIds.line_holder).addView(indicatorView)
-            findViewById<LinearLayout>(R.ResourceIds.line_holder).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.line_holder).addView(indicatorView)
+            findViewById<LinearLayout>(R.id.line_holder).setVisibility(View.GONE)
         } else {
             val c = if (count % 18 == 0) count / 18 else count / 18 + 1
 
             initIndicator()
             val cb = if (c == 1) 0 else c
             indicatorView.setCount(cb)
-            findViewById<LinearLayout>(R.ResourceIds.line_holder).addView(indicatorView)
-            findViewById<LinearLayout>(R.ResourceIds.line_holder).setVisibility(View.VISIBLE)
+            findViewById<LinearLayout>(R.id.line_holder).addView(indicatorView)
+            findViewById<LinearLayout>(R.id.line_holder).setVisibility(View.VISIBLE)
         }
     }
 
     private fun initIndicator() {
-        findViewById<LinearLayout>(R.ResourceIds.line_holder).removeAllViews()
+        findViewById<LinearLayout>(R.id.line_holder).removeAllViews()
         indicatorView = IndicatorView(this)
         indicatorView.setColor(resources.getColor(R.color.text_aeaeae))
         indicatorView.setRadius(dp2px(3f))
@@ -235,9 +235,9 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
         currentSubEntity?.iconId = categaryEntity.iconId
         if (categaryEntity.icon != null) {
             var iconId = SpacalResourceHelper.getResourceId(categaryEntity.icon)
-            Glide.with(this).load(iconId).into(findViewById<ImageView>(R.ResourceIds.img_selected_note) as ImageView)
+            Glide.with(this).load(iconId).into(findViewById<ImageView>(R.id.img_selected_note) as ImageView)
         }
-        var imgSelectedNote = findViewById<ImageView>(R.ResourceIds.img_selected_note) as ImageView
+        var imgSelectedNote = findViewById<ImageView>(R.id.img_selected_note) as ImageView
         startSacleAnimator(imgSelectedNote)
     }
 
@@ -296,11 +296,11 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
     }
 
     override fun getActionBarId(): Int {
-        return R.ResourceIds.toolbar
+        return R.id.toolbar
     }
 
     override fun getActionBarTitleId(): Int {
-        return R.ResourceIds.actionbar_title
+        return R.id.actionbar_title
     }
 
     override fun provideNavigationIcon(): Int {

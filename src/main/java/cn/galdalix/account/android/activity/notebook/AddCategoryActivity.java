@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.galdalix.account.android.R;
-import cn.galdalix.account.android.ResourceIds;
 import cn.galdalix.account.android.activity.adapter.AddCategoryAdapter;
 import cn.galdalix.account.android.utils.SimpleTextWater;
 
@@ -61,7 +60,7 @@ public class AddCategoryActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void initView() {
         topbar=(TopBar) getView(R.id.topbar);
-        gridView = (GridView) findViewById(ResourceIds.grid_view);
+        gridView = (GridView) findViewById(R.id.grid_view);
         img_selected_note=(ImageView) findViewById(R.id.img_selected_note);
         edtValue=(EditText) findViewById(R.id.edt);
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import cn.galdalix.account.android.R;
-import cn.galdalix.account.android.ResourceIds;
 import cn.galdalix.account.android.activity.adapter.GridViewAdapter2;
 import cn.galdalix.account.android.activity.notebook.presenter.DragPrimarySortContract;
 import cn.galdalix.account.android.activity.notebook.presenter.DragPrimarySortPresenter;
@@ -51,7 +50,7 @@ public class DragSortActivity2 extends ToolbarBaseActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        gridView = (GridView) findViewById(ResourceIds.drag_grid_view);
+        gridView = (GridView) findViewById(R.id.drag_grid_view);
     }
 
     @Override
@@ -97,7 +96,7 @@ public class DragSortActivity2 extends ToolbarBaseActivity implements View.OnCli
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
-        if (i == ResourceIds.action_confirm) {
+        if (i == R.id.action_confirm) {
             mATypeListEntity = AtypeBookListEntityDB.getInstance().getAtypeDataByUidAtype(atype);
             // Only RECORDER_TYPE_INPUT is treated as income. Every other type updates the expense
             // order.
@@ -145,11 +144,11 @@ public class DragSortActivity2 extends ToolbarBaseActivity implements View.OnCli
 
     @Override
     public int getActionBarId() {
-        return ResourceIds.toolbar;
+        return R.id.toolbar;
     }
 
     @Override
     public int getActionBarTitleId() {
-        return ResourceIds.actionbar_title;
+        return R.id.actionbar_title;
     }
 }

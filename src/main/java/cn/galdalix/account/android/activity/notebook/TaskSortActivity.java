@@ -300,14 +300,15 @@ public class TaskSortActivity extends BaseActivity implements View.OnClickListen
             // give "4,9," and then "4,9".
             category1SortBuilder.append(entity1.cId + ",");
         }
+        // The waiting lists end with the "手动添加" entry (cId 0), which is not a category.
         for (CategoryEntity entity2 : category2) {
-            category2SortBuilder.append(entity2.cId + ",");
+            if (entity2.cId != 0) category2SortBuilder.append(entity2.cId + ",");
         }
         for (CategoryEntity entity3 : outCategory3) {
             outCategory3SortBuilder.append(entity3.cId + ",");
         }
         for (CategoryEntity entity4 : outCategory4) {
-            outCategory4SortBuilder.append(entity4.cId + ",");
+            if (entity4.cId != 0) outCategory4SortBuilder.append(entity4.cId + ",");
         }
         ATypeListEntity atypeEntity = new ATypeListEntity();
         atypeEntity.aId = mAid;
