@@ -7,8 +7,10 @@ import com.component.model.DelSubCategoryBo;
 import com.component.model.ImageHeaderEntiry;
 import com.component.model.InnerAdBo;
 import com.component.model.ItemListEntity;
+import com.component.model.ListEntity;
 import com.component.model.MembersBo;
 import com.component.model.NewNoteBookEntity;
+import com.component.model.NoteBookEntity;
 import com.component.model.NullEntity;
 import com.component.model.SaltEntity;
 import com.component.model.ShareNoteBo;
@@ -211,6 +213,35 @@ public interface IAllRequest {
                                     @Field("end") String end);
 
     /////////////////////////////////////////////////////////////////////////
+    // 账本
+    /////////////////////////////////////////////////////////////////////////
+
+    /**
+     * 新建账本 (app/account/addBook)
+     */
+    @FormUrlEncoded
+    @POST("app/account/addBook")
+    Call<ListEntity> addBook(@Field("aType") int aType,
+                             @Field("aname") String aname,
+                             @Field("remark") String remark);
+
+    /**
+     * 修改账本名称 (app/account/updateBook)
+     */
+    @FormUrlEncoded
+    @POST("app/account/updateBook")
+    Call<ListEntity> updateBook(@Field("aId") String aId,
+                                @Field("aname") String aname,
+                                @Field("remark") String remark);
+
+    /**
+     * 删除账本, 创建者才可以 (app/account/deleteBook)
+     */
+    @FormUrlEncoded
+    @POST("app/account/deleteBook")
+    Call<NullEntity> deleteBook(@Field("aId") String aId);
+
+    /////////////////////////////////////////////////////////////////////////
     // 账本共享
     /////////////////////////////////////////////////////////////////////////
 
@@ -256,6 +287,12 @@ public interface IAllRequest {
      */
     @GET("app/book/requestCatagory")
     Call<NewNoteBookEntity> requestCatagory(@Query("aId") String aid);
+
+    /**
+     * 经典账本 (类型 &lt; 5) 的分类与排序 (同一路径, incomeSeq1/outgoSeq1 为显示顺序)
+     */
+    @GET("app/book/requestCatagory")
+    Call<NoteBookEntity> requestNoteBookCategory(@Query("aId") String aid);
 
     /**
      * 经典账本添加分类 (app/account/addBookCategory)
