@@ -14,7 +14,6 @@ public class BarBeanBo implements Cloneable, Serializable {
     public String data;
     public long monthTotal;
     public double yearTotal;
-    public long yearsTotal;
     public boolean canClick;
 
     @Override

@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 
 import cn.galdalix.account.android.R;
 import cn.galdalix.account.android.activity.bill.BillFragment;
+import cn.galdalix.account.android.activity.chart.CalendarFragment;
+import cn.galdalix.account.android.activity.chart.ChartTabFragment;
 import cn.galdalix.account.android.activity.login.LoginActivity;
 import cn.galdalix.account.android.activity.newbook.NewBookActivity;
 import cn.galdalix.account.android.activity.notebook.NewNoteBookActivity;
@@ -147,6 +149,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private Fragment createFragment(String tag) {
         if (FragmentConstant.TAG_FRAGMENT_BILL.equals(tag)) return newBillFragment();
+        if (FragmentConstant.TAG_FRAGMENT_CHART.equals(tag)) return new ChartTabFragment();
+        if (FragmentConstant.TAG_FRAGMENT_CALENDER.equals(tag)) return new CalendarFragment();
         return null;
     }
 

@@ -73,8 +73,8 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.ViewHolder> impl
         this.barBeanBos = barBeanBos;
         this.context = context;
         for (BarBeanBo barBeanBo : barBeanBos) {
-            if (barBeanBo.yearsTotal > maxValue) {
-                maxValue = barBeanBo.yearsTotal;
+            if (barBeanBo.yearTotal > maxValue) {
+                maxValue = (long) barBeanBo.yearTotal;
             }
         }
         itemWidth = DeviceUtils.getScreenX(context) / 5;
@@ -88,8 +88,8 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.ViewHolder> impl
         maxValue = -1L;
         if (barBeanBos == null) {
             barBeanBos = new ArrayList<BarBeanBo>();
-            this.barBeanBos = barBeanBos;
         }
+        this.barBeanBos = barBeanBos;
 
         for (BarBeanBo barBeanBo : barBeanBos) {
             if (barBeanBo.monthTotal > maxValue) {

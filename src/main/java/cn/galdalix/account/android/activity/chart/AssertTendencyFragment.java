@@ -178,7 +178,8 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
             // Keeps every year's page alive at once, so switching years never rebuilds a chart
             // page.
             viewPager.setOffscreenPageLimit(years.length);
-            lineChartAdaper = new AssertLineFragmentAdapter(mActivity, years);
+            lineChartAdaper = new AssertLineFragmentAdapter(getChildFragmentManager());
+            lineChartAdaper.updateYears(years);
             viewPager.setAdapter(lineChartAdaper);
             // Always starts on the last page, the current year, without animation.
             viewPager.setCurrentItem(years.length - 1, false);

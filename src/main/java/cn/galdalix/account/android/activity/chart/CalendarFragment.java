@@ -123,7 +123,7 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        mCurrentSelectMonth = year;
+        mCurrentSelectYear = year;
         mCurrentSelectMonth = month;
         mCurrentSelectDay = day;
     }
@@ -189,10 +189,10 @@ public class CalendarFragment extends BaseFragment implements OnCalendarClickLis
 
     private void initDate() {
         Calendar calendar = Calendar.getInstance();
-        // A field holding 0 counts as unset and is replaced by today's value. Months stay
-        // zero-based here.
+        // A year or day holding 0 counts as unset and is replaced by today's value; the month is
+        // unset with the year, since month 0 is January. Months stay zero-based here.
         int selectYear = mCurrentSelectYear == 0 ? calendar.get(Calendar.YEAR) : mCurrentSelectYear;
-        int selectMonth = mCurrentSelectMonth == 0 ? calendar.get(Calendar.MONTH) : mCurrentSelectMonth;
+        int selectMonth = mCurrentSelectYear == 0 ? calendar.get(Calendar.MONTH) : mCurrentSelectMonth;
         int selectDay = mCurrentSelectDay == 0 ? calendar.get(Calendar.DATE) : mCurrentSelectDay;
         setCurrentSelectDate(selectYear, selectMonth, selectDay);
         refreshMonthBill(selectYear, selectMonth);

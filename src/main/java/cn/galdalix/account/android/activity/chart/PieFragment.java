@@ -495,9 +495,6 @@ public class PieFragment extends BaseFragment implements NavigationTabStrip.OnTa
             txtTips.setVisibility(visibility);
             simpleAdapter.setDatas(listItemBO);
             simpleAdapter.notifyDataSetChanged();
-            if (mIsSubCategory) {
-                return;
-            }
             initPieChart(listItemBOs);
         }
     }

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.galdalix.account.android.R;
-import cn.galdalix.account.android.R.ResourceIds;
 import cn.galdalix.account.android.activity.adapter.LineFragmentAdapter;
 import cn.galdalix.account.android.activity.bill.MonthBillDetailActivity;
 import cn.galdalix.account.android.activity.bill.test.GroupBean;
@@ -98,23 +97,23 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView() {
-        txtDisplayYear = getView(ResourceIds.txt_display_year);
-        txtOutPut = getView(ResourceIds.txt_output);
-        txtInPut = getView(ResourceIds.txt_input);
+        txtDisplayYear = getView(R.id.txt_display_year);
+        txtOutPut = getView(R.id.txt_output);
+        txtInPut = getView(R.id.txt_input);
 
-        txtTotal = getView(ResourceIds.txt_total);
-        inputTotal = getView(ResourceIds.txt_total_input);
-        outputTotal = getView(ResourceIds.txt_total_out);
+        txtTotal = getView(R.id.txt_total);
+        inputTotal = getView(R.id.txt_total_input);
+        outputTotal = getView(R.id.txt_total_out);
 
-        ralTips = getView(ResourceIds.ral_tips);
+        ralTips = getView(R.id.ral_tips);
         recyclerView = getView(R.id.recycler_view_tab);
 
-        linePlaceHolder = getView(ResourceIds.line_place_holder);
+        linePlaceHolder = getView(R.id.line_place_holder);
 
-        viewPager = getView(ResourceIds.vp_line);
-        scrollView = getView(ResourceIds.scrollView);
+        viewPager = getView(R.id.vp_line);
+        scrollView = getView(R.id.scrollView);
 
-        imageView = getView(ResourceIds.img_rotate_arrow);
+        imageView = getView(R.id.img_rotate_arrow);
     }
 
     @Override
@@ -147,13 +146,13 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void convert(@NonNull ViewHolder holder, @NonNull GroupBean t, int position) {
 
-                TextView view = holder.getView(ResourceIds.txt_total);
-                TextView inputView = holder.getView(ResourceIds.txt_total_input);
-                TextView outputView = holder.getView(ResourceIds.txt_total_out);
+                TextView view = holder.getView(R.id.txt_total);
+                TextView inputView = holder.getView(R.id.txt_total_input);
+                TextView outputView = holder.getView(R.id.txt_total_out);
 
-                TextView monthView = holder.getView(ResourceIds.txt_month_value);
-                TextView yearView = holder.getView(ResourceIds.txt_years_value);
-                LinearLayout fillView = holder.getView(ResourceIds.line_fill);
+                TextView monthView = holder.getView(R.id.txt_month_value);
+                TextView yearView = holder.getView(R.id.txt_years_value);
+                LinearLayout fillView = holder.getView(R.id.line_fill);
 
 
                 inputView.setText(getDouble(String.valueOf(t.inputTotal)));
@@ -168,8 +167,8 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
                 // instead of the amounts.
                 if (t.inputTotal == 0 && t.outputTotal == 0) {
                     fillView.setVisibility(View.VISIBLE);
-                    TextView noneYearsView = holder.getView(ResourceIds.txt_none_years);
-                    TextView noneTips = holder.getView(ResourceIds.txt_none_b);
+                    TextView noneYearsView = holder.getView(R.id.txt_none_years);
+                    TextView noneTips = holder.getView(R.id.txt_none_b);
                     noneTips.setText(t.month + "月");
                     noneYearsView.setText(t.year + "年");
                 } else {
@@ -195,7 +194,8 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
         if (lineChartAdaper == null) {
             // All year pages are kept alive, so switching years does not rebuild charts.
             viewPager.setOffscreenPageLimit(years.length);
-            lineChartAdaper = new LineFragmentAdapter(mActivity, years);
+            lineChartAdaper = new LineFragmentAdapter(getChildFragmentManager());
+            lineChartAdaper.updateYears(years);
             viewPager.setAdapter(lineChartAdaper);
             // The newest year, the last page, starts selected.
             viewPager.setCurrentItem(years.length - 1, false);
@@ -228,7 +228,7 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
         txtOutPut.setOnClickListener(this);
         txtInPut.setOnClickListener(this);
         linePlaceHolder.setOnClickListener(this);
-        View view = getView(ResourceIds.btn_holder_action);
+        View view = getView(R.id.btn_holder_action);
         view.setOnClickListener(this);
 
         viewPager.addOnPageChangeListener(onPageChangeListener);
@@ -265,7 +265,7 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ResourceIds.txt_output:
+            case R.id.txt_output:
                 // A CheckBox has already toggled itself by the time onClick runs. If both are now
                 // unchecked, the clicked one is re-checked so at least one series stays on, and no
                 // LineAction is posted.
@@ -275,7 +275,7 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
                     txtOutPut.setChecked(!txtOutPut.isChecked());
                 }
                 break;
-            case ResourceIds.txt_input:
+            case R.id.txt_input:
                 if (txtInPut.isChecked() || txtOutPut.isChecked()) {
                     EventBusHelper.post(new LineAction(0));
                 } else {
@@ -283,12 +283,12 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
 
-            case ResourceIds.txt_display_year:
+            case R.id.txt_display_year:
                 showPopWindow();
                 break;
 
-            case ResourceIds.line_place_holder:
-            case ResourceIds.btn_holder_action:
+            case R.id.line_place_holder:
+            case R.id.btn_holder_action:
                 // Logged-out users are sent to login and no note book screen is opened.
                 if (!DataContans.isLogin) {
                     startActivity(LoginActivity.class);
@@ -317,7 +317,7 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
         String year = getYear();
         List<TextView> list = initDateValue(year);
         View view = View.inflate(mActivity, R.layout.view_dialog_fragment, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(ResourceIds.line_container);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.line_container);
         layout.removeAllViews();
         for (int index = 0; index < list.size(); index++) {
             layout.addView(list.get(index));
