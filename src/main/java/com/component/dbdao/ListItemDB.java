@@ -444,10 +444,16 @@ public final class ListItemDB {
     // ---------------------------------------------------------------- 分类排行
 
     /**
-     * 账本 aid 在 year 年 month 月类型 type 按分类的排行行 (见 {@link #ranking})
+     * 账本 aid 在 year 年 month 月类型 type 按分类的排行行 (见 {@link #ranking}), 各行带上 year 与 month
+     * (分类明细页按它们取该月的账单)
      */
     public List<ListItemBO> getMonthCtypeCount(String aid, int type, String month, String year) {
-        return ranking(new Filter().eq(ListItemBODao.Properties.AId, aid).type(type).month(year, month), false);
+        List<ListItemBO> rows = ranking(new Filter().eq(ListItemBODao.Properties.AId, aid).type(type).month(year, month), false);
+        for (ListItemBO row : rows) {
+            row.year = year;
+            row.month = month;
+        }
+        return rows;
     }
 
     /**
@@ -458,11 +464,15 @@ public final class ListItemDB {
     }
 
     /**
-     * 账本 aid 在 year 年类型 type 按分类的排行行
+     * 账本 aid 在 year 年类型 type 按分类的排行行, 各行带上 year
      */
     public List<ListItemBO> getYearCtypeCount(String aid, int type, String year) {
-        return ranking(new Filter().eq(ListItemBODao.Properties.AId, aid).type(type)
+        List<ListItemBO> rows = ranking(new Filter().eq(ListItemBODao.Properties.AId, aid).type(type)
                 .num(ListItemBODao.Properties.Year, year), false);
+        for (ListItemBO row : rows) {
+            row.year = year;
+        }
+        return rows;
     }
 
     /**
