@@ -121,6 +121,131 @@ public class ChartTabsTest {
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recycleView)).getAdapter().getItemCount());
     }
 
+    /** the pie: the top six categories and one "其他" slice for the rest; the sub-category toggle and an empty month */
+    @Test
+    public void pieShowsTheTopSixAndOtherAndEmptiesForAMonthWithoutBills() throws Exception {
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        int[] amounts = {100, 90, 80, 70, 60, 50, 50};
+        ListItemBO[] bills = new ListItemBO[amounts.length];
+        for (int i = 0; i < amounts.length; i++) {
+            bills[i] = add(2, i, amounts[i], first);
+        }
+        PieFragment pie = (PieFragment) page(1);
+        List<StatisticalItem> slices = slices(pie);
+        assertEquals(7, slices.size());
+        assertEquals("20% " + bills[0].cName, slices.get(0).getTopMarkText());
+        assertEquals(0.2f, slices.get(0).getPercent(), 0.001f);
+        assertEquals("10% " + bills[5].cName, slices.get(5).getTopMarkText());
+        assertEquals("10% 其他", slices.get(6).getTopMarkText());
+        assertEquals(0.1f, slices.get(6).getPercent(), 0.001f);
+
+        // sub-categories, then a month without bills: no rows and no pie
+        pie.getView().findViewById(R.id.ll_sub_category).performClick();
+        assertEquals("子类", text(R.id.txtype));
+        pie.getView().findViewById(R.id.txt_changetips).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(2012);
+        wheels.get(1).setValue(1);
+        picker.findViewById(R.id.btn_submit).performClick();
+        assertEquals("1月,支出总额", text(R.id.txt_changetips));
+        assertEquals(0, ((RecyclerView) pie.getView().findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(0, slices(pie).size());
+    }
+
+    /** the year trend: months with income and expense, the line chart, the year popup, a month's bills */
+    @Test
+    public void trendShowsTheYearsMonthsAndOpensAMonth() throws Exception {
+        LocalDate today = LocalDate.now();
+        add(2, 0, 30, today.withDayOfMonth(1));
+        add(1, 0, 500, today.withDayOfMonth(1));
+        add(2, 1, 40, LocalDate.of(today.getYear() - 1, 3, 15));
+
+        TendencyFragment trend = (TendencyFragment) page(2);
+        assertEquals(today.getYear() + "年", text(R.id.txt_display_year));
+        assertEquals("￥30", text(R.id.txt_total_out));
+        assertEquals("￥500", text(R.id.txt_total_input));
+        assertEquals("￥470", text(R.id.txt_total));
+        RecyclerView months = trend.getView().findViewById(R.id.recycler_view_tab);
+        assertEquals(today.getMonthValue(), months.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        View top = months.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(today.getMonthValue() + "月", ((TextView) top.findViewById(R.id.txt_month_value)).getText().toString());
+        assertEquals("￥470.00", ((TextView) top.findViewById(R.id.txt_total)).getText().toString());
+
+        // this year's line chart: expense and income by month; the expense box hides its line
+        com.github.mikephil.charting.charts.LineChart chart = lineChart(trend, String.valueOf(today.getYear()));
+        int m = today.getMonthValue() - 1;
+        assertEquals(30f, chart.getLineData().getDataSets().get(0).getEntryForIndex(m).getY(), 0f);
+        assertEquals(500f, chart.getLineData().getDataSets().get(1).getEntryForIndex(m).getY(), 0f);
+        trend.getView().findViewById(R.id.txt_output).performClick();
+        assertTrue(!chart.getLineData().getDataSets().get(0).isVisible());
+
+        // last year from the popup: twelve months, March opens its bills
+        trend.getView().findViewById(R.id.txt_display_year).performClick();
+        Field popup = TendencyFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        ViewGroup years = ((android.widget.PopupWindow) popup.get(trend)).getContentView().findViewById(R.id.line_container);
+        years.getChildAt(years.getChildCount() - 2).performClick();
+        assertEquals((today.getYear() - 1) + "年", text(R.id.txt_display_year));
+        assertEquals("￥40", text(R.id.txt_total_out));
+        assertEquals(12, months.getAdapter().getItemCount());
+        trend.itemCallback.onClick(null, 9);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MonthBillDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ListItemBO month = (ListItemBO) intent.getExtras().getSerializable("bundle");
+        assertEquals("3", month.month);
+        assertEquals(String.valueOf(today.getYear() - 1), month.year);
+    }
+
+    /** month, year and all-time sums on the ranking, with bills on both sides of a month's and a year's end */
+    @Test
+    public void periodSumsFollowTheTappedMonthOrYearAndTheWholeBook() throws Exception {
+        add(2, 0, 40, LocalDate.of(2024, 12, 31));
+        add(2, 1, 25, LocalDate.of(2025, 1, 1));
+        add(2, 0, 15, LocalDate.of(2025, 1, 31));
+        add(2, 1, 5, LocalDate.of(2025, 2, 1));
+        ChartFragment chart = (ChartFragment) page(0);
+        SwitchMultiButton periods = chart.getView().findViewById(R.id.switchBtn);
+
+        tapBar("2025年1月");
+        assertEquals("01月,支出总额", text(R.id.txt_changetips));
+        assertEquals("40.00元", text(R.id.txt_type_amount));
+        tapBar("2024年12月");
+        assertEquals("40.00元", text(R.id.txt_type_amount));
+        periods.setSelectedTab(1);
+        tapBar("2025年");
+        assertEquals("45.00元", text(R.id.txt_type_amount));
+        tapBar("2024年");
+        assertEquals("40.00元", text(R.id.txt_type_amount));
+        periods.setSelectedTab(2);
+        assertEquals("全部,支出总额", text(R.id.txt_changetips));
+        assertEquals("85.00元", text(R.id.txt_type_amount));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<StatisticalItem> slices(PieFragment pie) throws Exception {
+        Field items = CircleStatisticalView.class.getDeclaredField("mItems");
+        items.setAccessible(true);
+        return (List<StatisticalItem>) items.get(pie.getView().findViewById(R.id.csv));
+    }
+
+    private static void collect(View view, List<android.widget.NumberPicker> wheels) {
+        if (view instanceof android.widget.NumberPicker) wheels.add((android.widget.NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wheels);
+        }
+    }
+
+    /** the chart on the trend's page for year */
+    private static com.github.mikephil.charting.charts.LineChart lineChart(TendencyFragment trend, String year) {
+        for (android.support.v4.app.Fragment f : trend.getChildFragmentManager().getFragments()) {
+            if (year.equals(f.getArguments().getString("year"))) return f.getView().findViewById(R.id.line_chart);
+        }
+        throw new AssertionError("no chart for " + year);
+    }
+
     private void assertRow(RecyclerView list, int position, String name, String amount, String count) {
         ShadowLooper.idleMainLooper();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
