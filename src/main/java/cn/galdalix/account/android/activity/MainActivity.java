@@ -17,6 +17,8 @@ import cn.galdalix.account.android.activity.bill.InitPresenter;
 import cn.galdalix.account.android.activity.bill.RootInitContract;
 import cn.galdalix.account.android.activity.mine.MineFragment;
 import cn.galdalix.account.android.activity.bill.BillFragment;
+import cn.galdalix.account.android.activity.chart.CalendarFragment;
+import cn.galdalix.account.android.activity.chart.ChartTabFragment;
 import cn.galdalix.account.android.activity.login.LoginActivity;
 import cn.galdalix.account.android.activity.newbook.NewBookActivity;
 import cn.galdalix.account.android.activity.notebook.NewNoteBookActivity;
@@ -223,6 +225,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (FragmentConstant.TAG_FRAGMENT_REBATE.equals(tag)) return delegateFragment("/rebate/fragment_delegate");
         if (FragmentConstant.TAG_FRAGMENT_MINE.equals(tag)) return new MineFragment();
         if (FragmentConstant.TAG_FRAGMENT_BILL.equals(tag)) return newBillFragment();
+        if (FragmentConstant.TAG_FRAGMENT_CHART.equals(tag)) return new ChartTabFragment();
+        if (FragmentConstant.TAG_FRAGMENT_CALENDER.equals(tag)) return new CalendarFragment();
         return null;
     }
 
