@@ -99,7 +99,7 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
         inputTotal = getView(R.id.txt_total_input);
         outputTotal = getView(R.id.txt_total_out);
         ralTips = getView(R.id.ral_tips);
-        recyclerView = getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recycler_view_tab);
         linePlaceHolder = getView(R.id.line_place_holder);
         viewPager = getView(R.id.vp_line);
         scrollView = getView(R.id.scrollView);

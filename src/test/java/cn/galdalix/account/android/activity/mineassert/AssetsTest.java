@@ -235,7 +235,7 @@ public class AssetsTest {
         ComFragmentActivity trend = start(ComFragmentActivity.class, shadowOf(assets).getNextStartedActivity());
         assertEquals("￥120", text(trend, R.id.txt_total_out));
         assertEquals("￥20", text(trend, R.id.txt_total_input));
-        RecyclerView months = trend.findViewById(R.id.recyclerView);
+        RecyclerView months = trend.findViewById(R.id.recycler_view_tab);
         assertEquals(first.getMonthOfYear(), months.getAdapter().getItemCount());
         tap(months, 0);
         Intent open = shadowOf(trend).getNextStartedActivity();
