@@ -20,5 +20,6 @@ public class BaseApp extends Application {
         super.onCreate();
         sInstance = this;
         Utils.init(this);
+        EventBusHelper.init();
     }
 }

@@ -3,45 +3,47 @@ package com.component.activity;
 import com.galdalix.component.MyEventBusIndex;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
 /**
- * <p> EventBus 封装: 默认总线使用 {@link MyEventBusIndex} 索引</p>
+ * <p> EventBus 封装: 每个应用实例一条总线, 使用 {@link MyEventBusIndex} 索引</p>
  */
 public final class EventBusHelper {
 
-    private static final EventBus BUS;
-
-    static {
-        EventBus bus;
-        try {
-            bus = EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
-        } catch (EventBusException e) {
-            // 默认总线已在别处创建
-            bus = EventBus.getDefault();
-        }
-        BUS = bus;
-    }
+    private static EventBus sBus;
 
     private EventBusHelper() {
+    }
+
+    /**
+     * 应用启动时 (BaseApp.onCreate) 建立总线
+     */
+    static synchronized void init() {
+        sBus = EventBus.builder().addIndex(new MyEventBusIndex()).build();
+    }
+
+    private static synchronized EventBus bus() {
+        if (sBus == null) {
+            init();
+        }
+        return sBus;
     }
 
     /**
      * 注册订阅者, 已注册时忽略
      */
     public static void register(Object subscriber) {
-        if (!BUS.isRegistered(subscriber)) {
-            BUS.register(subscriber);
+        if (!bus().isRegistered(subscriber)) {
+            bus().register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        if (BUS.isRegistered(subscriber)) {
-            BUS.unregister(subscriber);
+        if (bus().isRegistered(subscriber)) {
+            bus().unregister(subscriber);
         }
     }
 
     public static void post(Object event) {
-        BUS.post(event);
+        bus().post(event);
     }
 }
