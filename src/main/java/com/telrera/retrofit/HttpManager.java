@@ -86,11 +86,16 @@ public enum HttpManager {
     private volatile FailedListener mFailedListener;
     private OkHttpClient mClient;
     private Retrofit mRetrofit;
+    /**
+     * 第几次 init; 之前那次发出的请求的回调不再送达
+     */
+    private volatile int mGeneration;
 
     /**
      * 设置服务器地址(以 / 结尾), 清空已创建的请求实例
      */
     public synchronized void init(@NonNull String baseUrl) {
+        mGeneration++;
         mBaseUrl = baseUrl;
         mRetrofit = null;
         mServices.clear();
@@ -234,13 +239,21 @@ public enum HttpManager {
         }
         if (mRetrofit == null) {
             final Handler mainHandler = new Handler(Looper.getMainLooper());
+            final int generation = mGeneration;
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(mBaseUrl)
                     .client(client())
                     .callbackExecutor(new Executor() {
                         @Override
-                        public void execute(Runnable command) {
-                            mainHandler.post(command);
+                        public void execute(final Runnable command) {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (generation == mGeneration) {
+                                        command.run();
+                                    }
+                                }
+                            });
                         }
                     })
                     .addConverterFactory(GsonConverterFactory.create(mGson))

@@ -1,7 +1,7 @@
 package cn.galdalix.account.android.activity.mineassert
 
 import cn.galdalix.account.android.R
-import cn.galdalix.account.android.ResourceIds
+import cn.galdalix.account.android.R.id as ResourceIds
 
 import com.telrera.recyclerview.adapter.SimpleAdapter
 import com.component.activity.ToolbarBaseActivity
