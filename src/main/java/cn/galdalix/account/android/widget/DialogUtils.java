@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.activity.notebook.NewNoteBookActivity;
 
 import com.component.itface.ItemIdChangedCallBack;
 import com.component.model.ListEntity;
@@ -26,8 +27,6 @@ import com.elrolin.calendar.widget.calendar.OnCalendarClickListener;
 import com.elrolin.calendar.widget.calendar.month.MonthCalendarView;
 import com.telrera.widget.NyDialog;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -186,11 +185,9 @@ public class DialogUtils {
      * 底部弹出的子类宫格: 第一格是大类本身 (选它不换子类), 其后是 entity.subCategory 的各子类,
      * 标题栏右侧是 "管理". 回调 callBack.callBack(子类, 本框, index) (由它关框):
      * 点第 i 个子类时 index 为 i (从 1 起), 点大类本身时 index 为 0、子类为 null, 点 "管理" 时 index 为 -1、子类为 null.
-     *
-     * @param callBack NewNoteBookActivity.PopWindowItemClickCallBack; 那是记账页里的接口, 为不依赖那一页,
-     *                 这里按它唯一的方法 callBack(SubCategoryBo, Dialog, int) 调用
      */
-    public static Dialog showSecondaryDialog(final NewCategaryEntity entity, Activity activity, final Object callBack,
+    public static Dialog showSecondaryDialog(final NewCategaryEntity entity, Activity activity,
+                                             final NewNoteBookActivity.PopWindowItemClickCallBack callBack,
                                              DialogInterface.OnDismissListener dismissListener) {
         final List<SubCategoryBo> subs = entity.subCategory == null ? new ArrayList<SubCategoryBo>() : entity.subCategory;
         View view = View.inflate(activity, R.layout.dialog_list, null);
@@ -202,7 +199,7 @@ public class DialogUtils {
         manage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invokeSecondaryCallBack(callBack, null, dialog, -1);
+                callBack.callBack(null, dialog, -1);
             }
         });
         GridView gridView = view.findViewById(R.id.dialog_list_grid);
@@ -239,30 +236,12 @@ public class DialogUtils {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                invokeSecondaryCallBack(callBack, position == 0 ? null : subs.get(position - 1), dialog, position);
+                callBack.callBack(position == 0 ? null : subs.get(position - 1), dialog, position);
             }
         });
         dialog.setOnDismissListener(dismissListener);
         dialog.show();
         return dialog;
-    }
-
-    private static void invokeSecondaryCallBack(Object callBack, SubCategoryBo sub, Dialog dialog, int index) {
-        Method method;
-        try {
-            method = callBack.getClass().getMethod("callBack", SubCategoryBo.class, Dialog.class, int.class);
-        } catch (NoSuchMethodException e) {
-            throw new IllegalArgumentException("callBack needs callBack(SubCategoryBo, Dialog, int)", e);
-        }
-        method.setAccessible(true);
-        try {
-            method.invoke(callBack, sub, dialog, index);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
