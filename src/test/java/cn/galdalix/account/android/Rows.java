@@ -1,4 +1,4 @@
-package cn.galdalix.account.android.rebet;
+package cn.galdalix.account.android;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -7,23 +7,23 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * The rows of a laid-out list as the rebate tests read and tap them.
+ * The rows of a laid-out list as the tests read and tap them.
  */
-final class Rows {
+public final class Rows {
 
     private Rows() {
     }
 
-    static int count(RecyclerView list) {
+    public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static String text(RecyclerView list, int position, int id) {
+    public static String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** a finger's tap in the middle of the row, as the list's item listener sees it */
-    static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         View row = row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

@@ -1,5 +1,6 @@
 package cn.galdalix.account.android.rebet;
 
+import cn.galdalix.account.android.Rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package cn.galdalix.account.android.activity.notebook;
 
+import cn.galdalix.account.android.Rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -132,7 +131,7 @@ public class NotebookTest {
         Waits.until(creat::isFinishing);
         shadowOf(edit).receiveResult(rename.intent, shadowOf(creat).getResultCode(), shadowOf(creat).getResultIntent());
         layout(list);
-        assertEquals("新家装修", text(list, 0, R.id.txt_title));
+        assertEquals("新家装修", Rows.text(list, 0, R.id.txt_title));
         assertEquals("新家装修", name(request().requestUserInfo().execute().body(), made.aId));
     }
 
@@ -242,12 +241,7 @@ public class NotebookTest {
     /** a finger's tap on the row, then the row's delayed handling */
     private static void tap(RecyclerView list, int position) {
         layout(list);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Rows.tap(list, position);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
@@ -258,9 +252,6 @@ public class NotebookTest {
         list.layout(0, 0, 480, 800);
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
 
     private static String name(UserEntity user, String aid) {
         for (ListEntity book : user.data.list) {
