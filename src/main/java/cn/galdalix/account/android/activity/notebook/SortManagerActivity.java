@@ -165,12 +165,12 @@ public class SortManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Rebuilds only the tab selected at call time from the stored sequences, on a worker thread.
-     * The adapter is then refreshed on the UI thread. A null entity, or one with neither used
+     * Rebuilds only the tab selected at call time from the stored sequences, on the UI thread,
+     * since the adapter shows these lists. A null entity, or one with neither used
      * sequence set, makes it reload the relation for mAid from the database.
      */
     private void updateDb(final ATypeBookListEntity aTypeBookListEntity) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 long startTime = SystemClock.currentThreadTimeMillis();
@@ -256,8 +256,7 @@ public class SortManagerActivity extends BaseActivity implements View.OnClickLis
                 // currentThreadTimeMillis counts this thread's CPU time, not wall time, so the
                 // logged seconds leave out time spent waiting.
                 Logger.d("总耗时 =" + ((SystemClock.currentThreadTimeMillis() - startTime) / (float) 1000));
-                // The refresh event is posted on the UI thread, after the adapter update has been
-                // queued.
+                // The refresh event is posted after the adapter update.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -266,7 +265,7 @@ public class SortManagerActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             }
-        }).start();
+        });
     }
 
     /**
