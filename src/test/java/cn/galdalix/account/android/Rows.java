@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 /**
@@ -30,6 +32,21 @@ public final class Rows {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The first page of a category pager: its first grid with more than one cell (a grid that holds
+     * only the trailing settings cell is still loading), or null.
+     */
+    public static GridView grid(View pager) {
+        if (pager instanceof GridView && ((GridView) pager).getCount() > 1) return (GridView) pager;
+        if (!(pager instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) pager;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            GridView grid = grid(group.getChildAt(i));
+            if (grid != null) return grid;
+        }
+        return null;
     }
 
     private static View row(RecyclerView list, int position) {

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.galdalix.account.android.Accounts;
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.Rows;
 import cn.galdalix.account.android.Waits;
 import cn.galdalix.account.android.activity.MainActivity;
 import cn.galdalix.account.android.activity.adapter.GridViewAdapter;
@@ -99,15 +98,6 @@ public class ClassicCategoriesTest {
     }
 
     private static GridView grid(NewBookActivity activity) {
-        return findGrid((ViewGroup) activity.findViewById(R.id.gridviewpager));
-    }
-
-    private static GridView findGrid(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof GridView) return (GridView) child;
-            if (child instanceof ViewGroup && findGrid((ViewGroup) child) != null) return findGrid((ViewGroup) child);
-        }
-        return null;
+        return Rows.grid(activity.findViewById(R.id.gridviewpager));
     }
 }

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import cn.galdalix.account.android.Accounts;
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.Rows;
 import cn.galdalix.account.android.Waits;
 import cn.galdalix.account.android.activity.MainActivity;
 
@@ -161,16 +161,7 @@ public class NewBookActivityTest {
     }
 
     private static GridView category(NewBookActivity activity) {
-        return findGrid((ViewGroup) activity.findViewById(R.id.gridviewpager));
-    }
-
-    private static GridView findGrid(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof GridView) return (GridView) child;
-            if (child instanceof ViewGroup && findGrid((ViewGroup) child) != null) return findGrid((ViewGroup) child);
-        }
-        return null;
+        return Rows.grid(activity.findViewById(R.id.gridviewpager));
     }
 
     private static GridView accounts(NewBookActivity activity) {

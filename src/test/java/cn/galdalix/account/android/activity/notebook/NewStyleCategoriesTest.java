@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import cn.galdalix.account.android.Accounts;
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.Rows;
 import cn.galdalix.account.android.Waits;
 import cn.galdalix.account.android.activity.newbook.PrimaryClassificationActivity;
 import cn.galdalix.account.android.activity.newbook.SecondaryClassificationActivity;
@@ -24,7 +24,6 @@ import cn.galdalix.account.android.activity.notebook.adapter.SortManagerAdapter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.component.constant.DataContans;
 import com.component.constant.UrlConstans;
-import com.component.model.ListEntity;
 import com.component.model.db.ATypeBookListEntity;
 import com.component.model.db.ListItemBO;
 import com.component.model.db.NewCategaryEntity;
@@ -44,11 +43,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.Arrays;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
-
 /**
  * J18: a new-style book's categories from the record grid's last cell: a primary added under a
  * base group with a sub-category, the sub-category renamed, a built-in primary stopped and the
@@ -57,13 +51,6 @@ import retrofit2.http.POST;
 @RunWith(RobolectricTestRunner.class)
 public class NewStyleCategoriesTest {
 
-    /** creating a book is the book screens' job; the test makes one on the server directly */
-    interface Books {
-        @FormUrlEncoded
-        @POST("app/account/addBook")
-        Call<ListEntity> addBook(@Field("aType") int aType, @Field("aname") String name);
-    }
-
     private IAllRequest api;
     private String aid;
 
@@ -71,7 +58,7 @@ public class NewStyleCategoriesTest {
     public void setUp() throws Exception {
         Accounts.login(RuntimeEnvironment.getApplication());
         api = HttpManager.INSTANCE.newRequest(IAllRequest.class);
-        aid = HttpManager.INSTANCE.newRequest(Books.class).addBook(11, "新日常").execute().body().aId;
+        aid = Accounts.addBook(11, "新日常");
         DataContans.setUserEntity(api.requestUserInfo().execute().body());
     }
 
@@ -179,15 +166,6 @@ public class NewStyleCategoriesTest {
     }
 
     private static GridView grid(NewNoteBookActivity activity) {
-        return findGrid((ViewGroup) activity.findViewById(R.id.mViewPager));
-    }
-
-    private static GridView findGrid(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof GridView && ((GridView) child).getCount() > 1) return (GridView) child;
-            if (child instanceof ViewGroup && findGrid((ViewGroup) child) != null) return findGrid((ViewGroup) child);
-        }
-        return null;
+        return Rows.grid(activity.findViewById(R.id.mViewPager));
     }
 }

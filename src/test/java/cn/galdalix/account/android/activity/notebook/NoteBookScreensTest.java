@@ -7,19 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.galdalix.account.android.Accounts;
 import cn.galdalix.account.android.R;
+import cn.galdalix.account.android.Rows;
 import cn.galdalix.account.android.Waits;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.component.constant.DataContans;
 import com.component.constant.UrlConstans;
 import com.component.dbdao.NewCategeryDB;
-import com.component.model.ListEntity;
 import com.component.model.UserEntity;
 import com.component.model.db.ListItemBO;
 import com.component.model.db.NewCategaryEntity;
@@ -37,24 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
-
 /**
  * J15: a bill with a sub-category in a new-style book; J16: editing a bill with the intent the
  * detail screen builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteBookScreensTest {
-
-    /** creating a book is the book screens' job; the test makes one on the server directly */
-    interface Books {
-        @FormUrlEncoded
-        @POST("app/account/addBook")
-        Call<ListEntity> addBook(@Field("aType") int aType, @Field("aname") String name);
-    }
 
     private Context context;
     private IAllRequest api;
@@ -74,7 +61,7 @@ public class NoteBookScreensTest {
 
     @Test
     public void recordsWithASubCategoryInANewStyleBook() throws Exception {
-        String aid = HttpManager.INSTANCE.newRequest(Books.class).addBook(11, "新日常").execute().body().aId;
+        String aid = Accounts.addBook(11, "新日常");
         UserEntity user = api.requestUserInfo().execute().body();
         DataContans.setUserEntity(user);
         NewNoteBookActivity activity = Robolectric.buildActivity(NewNoteBookActivity.class, bundle(newBill(aid), false)).setup().get();
@@ -144,15 +131,6 @@ public class NoteBookScreensTest {
     }
 
     private static GridView grid(android.app.Activity activity, int pagerId) {
-        return findGrid((ViewGroup) activity.findViewById(pagerId));
-    }
-
-    private static GridView findGrid(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof GridView && ((GridView) child).getCount() > 1) return (GridView) child;
-            if (child instanceof ViewGroup && findGrid((ViewGroup) child) != null) return findGrid((ViewGroup) child);
-        }
-        return null;
+        return Rows.grid(activity.findViewById(pagerId));
     }
 }
