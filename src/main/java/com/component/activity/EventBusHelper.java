@@ -1,5 +1,8 @@
 package com.component.activity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galdalix.component.MyEventBusIndex;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +46,14 @@ public final class EventBusHelper {
         }
     }
 
-    public static void post(Object event) {
-        bus().post(event);
+    /**
+     * 订阅者都在主线程更新视图: 工作线程发的事件交给主线程再分发
+     */
+    public static void post(final Object event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bus().post(event);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> bus().post(event));
+        }
     }
 }

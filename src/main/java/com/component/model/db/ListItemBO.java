@@ -6,7 +6,7 @@ import java.io.Serializable;
 /**
  * 账单 (tbl_bill 的一行), 也是记账、修改账单接口的返回类型 (data 的字段展开在本类上)。
  * year、month、day 为不补零的数字串, aDate 为 yyyyMMdd; cType 1 收入, 2 支出;
- * virtual 为 "1" 的账单不计入收支合计; localData 为 ConstanPool.KEEP_TO_DB 的是离线暂存、待上传的账单。
+ * virtual 为 "1" 的账单不计入收支合计; remark 无备注时为空串; localData 为 ConstanPool.KEEP_TO_DB 的是离线暂存、待上传的账单。
  * count、typeAmountCount、amountCount 只由 ListItemDB 的分类统计查询填写, 不入库。
  */
 public class ListItemBO extends HttpDataEntity implements Serializable {
@@ -27,7 +27,7 @@ public class ListItemBO extends HttpDataEntity implements Serializable {
     public int ctime;
     public int mtime;
     public double amount;
-    public String remark;
+    public String remark = "";
     public String icon;
     public String color;
     public String uid;

@@ -74,7 +74,7 @@ public class DialogUtils {
      */
     public static NyDialog wxWithDrawDialog(Activity activity, String balance, DialogInterface.OnClickListener listener) {
         return confirmDialog(activity, activity.getString(R.string.dialog_withdraw_title),
-                activity.getString(R.string.dialog_withdraw_content, balance), activity.getString(R.string.dialog_withdraw), listener);
+                activity.getString(R.string.dialog_withdraw_content, balance.replace("元", "").trim()), activity.getString(R.string.dialog_withdraw), listener);
     }
 
     private static NyDialog confirmDialog(Context context, String title, String content, String positive,

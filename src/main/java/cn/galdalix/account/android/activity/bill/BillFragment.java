@@ -54,6 +54,7 @@ import com.telrera.widget.NyDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.component.activity.AppConfig;
 import com.component.activity.BaseFragment;
 import com.component.activity.EventBusHelper;
@@ -448,10 +449,11 @@ public class BillFragment extends BaseFragment implements BillContract.View, Vie
 
     /**
      * This is the empty state: a sync button, zero totals and the current month number in the
-     * labels.
+     * labels; the adapter is pointed at the emptied list.
      */
     private void initAsyView() {
         holderView.setVisibility(View.VISIBLE);
+        simpleAdapter.setDatas(listItemBO);
         btnAction.setText("同步数据");
         DateTime dateTime = new DateTime();
         txt_out_tip.setText(dateTime.getMonthOfYear() + "月份");
@@ -716,19 +718,21 @@ public class BillFragment extends BaseFragment implements BillContract.View, Vie
             }
             case R.id.line_output: {
 
-                // The shared current item is reused and its cType set to 2 for expenses and 1 for
-                // income, the same codes that convert() uses for the sign and colour.
-                getCurrentItemBO().cType = 2;
+                // A copy of the current item gets cType 2 for expenses and 1 for income, the same
+                // codes that convert() uses for the sign and colour; the list's own item stays.
+                ListItemBO monthItem = new Gson().fromJson(new Gson().toJson(getCurrentItemBO()), ListItemBO.class);
+                monthItem.cType = 2;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bundle", getCurrentItemBO());
+                bundle.putSerializable("bundle", monthItem);
                 startActivity(MonthBillDetailActivity.class, bundle);
                 break;
             }
             case R.id.line_input: {
 
-                getCurrentItemBO().cType = 1;
+                ListItemBO monthItem = new Gson().fromJson(new Gson().toJson(getCurrentItemBO()), ListItemBO.class);
+                monthItem.cType = 1;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bundle", getCurrentItemBO());
+                bundle.putSerializable("bundle", monthItem);
                 startActivity(MonthBillDetailActivity.class, bundle);
                 break;
             }

@@ -172,6 +172,15 @@ public class BillFragmentTest {
         assertEquals(lastMonth.getMonthOfYear() + "月支出", text(root, R.id.txt_out_tip));
         assertEquals("￥300.00", text(root, R.id.txt_out));
         assertEquals("￥1700.00", text(root, R.id.txt_input_output_total));
+
+        // 支出 opens that month's expenses (J9); the income under the head keeps its type (J8)
+        ListItemBO top = bill.getCurrentItemBO();
+        assertEquals(1, top.cType);
+        main.findViewById(R.id.line_output).performClick();
+        ListItemBO month = (ListItemBO) shadowOf(main).getNextStartedActivity().getSerializableExtra("bundle");
+        assertEquals(2, month.cType);
+        assertEquals(top.month, month.month);
+        assertEquals(1, top.cType);
     }
 
     @Test

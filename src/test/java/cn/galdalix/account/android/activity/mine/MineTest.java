@@ -201,6 +201,13 @@ public class MineTest {
                 tapMineRow(main(), R.id.txt_mine_wallet)).setup().get();
         Waits.until(() -> ((TextView) wallet.findViewById(R.id.txt_balance)).getText().toString().equals("0.50 元"));
         wallet.findViewById(R.id.button).performClick();
+        AliPayAccountBo.ListEntity weChat = new AliPayAccountBo.ListEntity();
+        weChat.setId(-2);
+        wallet.getCallBackId().callBack(weChat, ShadowDialog.getLatestDialog());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("将余额 0.50 元全部提现到微信", ((TextView) confirm.findViewById(R.id.ny_dialog_content)).getText().toString());
+        confirm.dismiss();
+        wallet.findViewById(R.id.button).performClick();
         AliPayAccountBo.ListEntity alipay = new AliPayAccountBo.ListEntity();
         alipay.setId(-3);
         wallet.getCallBackId().callBack(alipay, ShadowDialog.getLatestDialog());

@@ -124,7 +124,8 @@ public class NewBookActivityTest {
     @Test
     public void offlineBillIsKeptLocallyAndPhotosStopAtThree() throws Exception {
         SpManager.getCommonSp(AppConfig.config.SP_User).putBoolean("local_swtich", true);
-        NewBookActivity activity = openFromRecordButton(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewBookActivity activity = openFromRecordButton(main);
 
         // two photos leave room for one more; a third fills the slots and the add tile goes
         tapPhoto(activity, 0);
@@ -148,6 +149,10 @@ public class NewBookActivityTest {
         assertEquals(LocalDate.now().toString().replace("-", ""), kept.aDate);
         assertTrue(api.requestItems(UrlConstans.BASE_URL + "app/account/bookItemList", aid, 0, 0)
                 .execute().body().list.isEmpty());
+        // the bill tab shows it at once
+        RecyclerView billTab = main.findViewById(R.id.bill_list);
+        Waits.until(() -> billTab.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, main.findViewById(R.id.view_holder).getVisibility());
     }
 
     /** the main screen's record button opens this screen for the user's classic book */

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.galdalix.account.android.Accounts;
+import cn.galdalix.account.android.Bills;
 import cn.galdalix.account.android.R;
 import cn.galdalix.account.android.Waits;
 import cn.galdalix.account.android.activity.MainActivity;
@@ -77,11 +80,12 @@ public class NotebookTest {
 
     @Test
     public void switchesBookFromTheBillTab() throws Exception {
-        Accounts.login(app);
+        Bills.add(Accounts.login(app).data.list.get(0).aId, 2, java.time.LocalDate.now(), 10, "", "");
         String travel = request().addBook(13, "旅行", "旅行").execute().body().aId;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView title = main.findViewById(R.id.txt_mid);
-        Waits.until(() -> title.getText().length() > 0);
+        RecyclerView bills = main.findViewById(R.id.bill_list);
+        Waits.until(() -> bills.getAdapter().getItemCount() == 1);
 
         title.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -95,6 +99,10 @@ public class NotebookTest {
         assertEquals("旅行", title.getText().toString());
         assertEquals(travel, SpManager.getCommonSp(AppConfig.config.SP_User).getString("aid", null));
         assertEquals(travel, ViewModelProviders.of(main).get(AidHolderViewModel.class).getCurrentAid());
+        // the empty book shows no rows of the other book, and the list draws
+        Waits.until(() -> main.findViewById(R.id.view_holder).getVisibility() == View.VISIBLE);
+        bills.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, bills.getChildCount());
     }
 
     @Test
