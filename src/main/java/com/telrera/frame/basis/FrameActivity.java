@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.annotation.CallSuper;
 import android.support.annotation.IdRes;
 import android.support.annotation.IntRange;
@@ -209,8 +210,18 @@ public abstract class FrameActivity extends AppCompatActivity implements BaseVie
     }
 
     @Override
-    public void showLoadingDialog(String msg, boolean... canCancel) {
+    public void showLoadingDialog(final String msg, final boolean... canCancel) {
         if (isFinishing()) {
+            return;
+        }
+        // a save's worker thread (after its photo uploads) shows it too: the dialog is the UI thread's
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLoadingDialog(msg, canCancel);
+                }
+            });
             return;
         }
         if (mLoadingDialog == null) {

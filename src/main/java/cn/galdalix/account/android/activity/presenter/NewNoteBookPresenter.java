@@ -192,8 +192,9 @@ public class NewNoteBookPresenter extends BasePresenter<NewNoteBookContract.View
             @Override
             public void succeed(@NonNull ImageHeaderEntiry entiry) {
                 super.succeed(entiry);
-                countDownLatch.countDown();
+                // the url first: the waiting save reads it as soon as the latch opens
                 phoneVo.sdPath = entiry.imageUrl;
+                countDownLatch.countDown();
             }
 
             @Override

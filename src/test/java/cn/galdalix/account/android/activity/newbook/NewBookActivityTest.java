@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,13 +17,18 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galdalix.account.android.Accounts;
+import cn.galdalix.account.android.Bills;
 import cn.galdalix.account.android.R;
 import cn.galdalix.account.android.Rows;
 import cn.galdalix.account.android.Waits;
 import cn.galdalix.account.android.activity.MainActivity;
+import cn.galdalix.account.android.activity.bill.BillDetailActivity;
+import cn.galdalix.account.android.activity.notebook.NoteBookActivity;
+import cn.galdalix.account.android.activity.notebook.ZoomActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.component.activity.AppConfig;
@@ -35,6 +42,7 @@ import com.component.model.db.ListItemBO;
 import com.component.network.IAllRequest;
 import com.telrera.retrofit.HttpManager;
 import com.telrera.sptool.SpManager;
+import com.tseng.pickgallery.activity.GalleryPickActivity;
 import com.tseng.pickgallery.config.GalleryConfig;
 import com.tseng.pickgallery.config.GalleryPick;
 
@@ -51,17 +59,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * J14: recording a bill in a classic book from the main screen's record button; the offline keep
- * and the three-photo limit under it. LEGACY graphics: native BitmapFactory.decodeFile needs java.io
- * opened to it, which the surefire settings do not give.
+ * and the three-photo limit under it; photos picked in the gallery and uploaded, one removed in the
+ * bill detail (J8) and one added when editing the bill (J16). Native graphics, as the start command runs the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewBookActivityTest {
 
     private Context context;
@@ -150,6 +160,53 @@ public class NewBookActivityTest {
                 .execute().body().list.isEmpty());
     }
 
+    @Test
+    public void photosReachTheServerTheDetailRemovesOneAndAnEditAddsOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewBookActivity activity = openFromRecordButton(main);
+        // pictures in the device's Pictures folder, each picked through the photo cell's gallery
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        String first = picture(new File(pictures, "0.png")), second = picture(new File(pictures, "1.png"));
+        pick(activity, 0, first);
+        pick(activity, 1, second);
+        ((EditText) activity.findViewById(R.id.edt_caculator)).setText("20");
+        activity.findViewById(R.id.txt_add_item).performClick();
+        Waits.until(activity::isFinishing);
+
+        // both compressed to JPEG, kept in the server's upload folder and named by the bill
+        ListItemBO bill = Bills.onServer(user.data.list.get(0).aId).get(0);
+        String[] urls = bill.img.split(";");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            byte[] kept = Files.readAllBytes(Paths.get("target/server-files", url.substring(url.lastIndexOf('/') + 1)));
+            assertEquals((byte) 0xFF, kept[0]);
+        }
+
+        // J8: the bill tab's row opens the detail with both photos; removing one keeps the other
+        RecyclerView billTab = main.findViewById(R.id.bill_list);
+        Waits.until(() -> Rows.count(billTab) == 1);
+        Rows.tap(billTab, 0);
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LinearLayout shown = detail.findViewById(R.id.line_img_container);
+        assertEquals(2, shown.getChildCount());
+        shown.getChildAt(0).performClick();
+        Intent zoomIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ZoomActivity zoom = Robolectric.buildActivity(ZoomActivity.class, zoomIntent).setup().get();
+        zoom.findViewById(R.id.img_del).performClick();
+        shadowOf(detail).receiveResult(zoomIntent, Activity.RESULT_OK, shadowOf(zoom).getResultIntent());
+        Waits.until(() -> shown.getChildCount() == 1);
+        assertEquals(urls[1], Bills.onServer(bill.aId).get(0).img);
+
+        // J16: editing the bill from the detail adds a photo to the one kept
+        detail.findViewById(R.id.txt_editor).performClick();
+        NoteBookActivity editor = Robolectric.buildActivity(NoteBookActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Waits.until(() -> Rows.grid(editor.findViewById(R.id.gridviewpager)) != null);
+        pick(editor, 1, picture(new File(pictures, "2.png")));
+        editor.findViewById(R.id.txt_add_item).performClick();
+        Waits.until(editor::isFinishing);
+        assertTrue(Bills.onServer(bill.aId).get(0).img.startsWith(urls[1] + ";" + UrlConstans.BASE_URL + "files/"));
+    }
+
     /** the main screen's record button opens this screen for the user's classic book */
     private NewBookActivity openFromRecordButton(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.txt_main_record).performClick();
@@ -168,12 +225,12 @@ public class NewBookActivityTest {
         return activity.findViewById(R.id.id_gridview_home);
     }
 
-    private static RecyclerView photos(NewBookActivity activity) {
+    private static RecyclerView photos(Activity activity) {
         return activity.findViewById(R.id.recycleView_photo);
     }
 
     /** taps the photo slot at position (the add tile opens the picker) */
-    private static void tapPhoto(NewBookActivity activity, int position) {
+    private static void tapPhoto(Activity activity, int position) {
         RecyclerView list = photos(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
@@ -185,9 +242,26 @@ public class NewBookActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** taps the photo slot's add tile and picks the picture in the gallery picker it opens */
+    private static void pick(Activity activity, int slot, String path) throws InterruptedException {
+        tapPhoto(activity, slot);
+        GalleryPickActivity picker = Robolectric.buildActivity(GalleryPickActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Waits.until(() -> Rows.grid(picker.findViewById(android.R.id.content)) != null);
+        GridView images = Rows.grid(picker.findViewById(android.R.id.content));
+        for (int i = 0; i < images.getCount(); i++) {
+            if (path.equals(images.getItemAtPosition(i))) images.performItemClick(null, i, i);
+        }
+        assertTrue(picker.isFinishing());
+    }
+
     /** a small picture in the app's files, as the gallery would hand back */
     private String picture(String name) throws Exception {
-        File file = new File(context.getFilesDir(), name);
+        return picture(new File(context.getFilesDir(), name));
+    }
+
+    private static String picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
