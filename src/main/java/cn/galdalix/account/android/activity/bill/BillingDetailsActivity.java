@@ -284,9 +284,9 @@ public class BillingDetailsActivity extends ToolbarBaseActivity {
                         }
                     }
                 }
-                // Zero amounts are drawn in the bar colour and non-zero ones in white.
-                inputTotal.setTextColor(getResources().getColor(groupItem.inputTotal == 0 ? R.color.color_33c58d : R.color.white));
-                outputTotal.setTextColor(getResources().getColor(groupItem.outputTotal == 0 ? R.color.color_9e8bbb : R.color.white));
+                // The amounts are drawn in the bar colour: the bars are thin and drawn below the text.
+                inputTotal.setTextColor(getResources().getColor(R.color.color_33c58d));
+                outputTotal.setTextColor(getResources().getColor(R.color.color_9e8bbb));
 
 
                 difInputOrOutput.setText("￥" + FormatUtil.afterdecimaldouble(String.valueOf(groupItem.difInputOrOutPut)));

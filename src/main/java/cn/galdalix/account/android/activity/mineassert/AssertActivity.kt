@@ -283,9 +283,9 @@ class AssertActivity : ToolbarBaseActivity() {
                         }
                     }
                 }
-                // A zero amount keeps its category colour, and a non-zero one turns white.
-                txt_input_total.setTextColor(resources.getColor(if (groupBean.inputTotal == 0.0) R.color.color_33c58d else R.color.white))
-                txt_outputtotal.setTextColor(resources.getColor(if (groupBean.outputTotal == 0.0) R.color.color_9e8bbb else R.color.white))
+                // The amounts keep their category colour: the bars are thin and drawn below the text.
+                txt_input_total.setTextColor(resources.getColor(R.color.color_33c58d))
+                txt_outputtotal.setTextColor(resources.getColor(R.color.color_9e8bbb))
                 txt_dif_total.text = "￥" + getDouble(groupBean.difInputOrOutPut.toString())
                 // A zero or positive difference uses the income colour, and a negative one uses
                 // the expense colour.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galdalix.account.android.Accounts;
@@ -92,6 +93,11 @@ public class NewStyleCategoriesTest {
 
         SortManagerAdapter groups = (SortManagerAdapter) ((ExpandableListView) manager.findViewById(R.id.expend_listview)).getExpandableListAdapter();
         Waits.until(() -> title(groups, groups.getGroupCount() - 1).equals("宠物"));
+        GridView meals = groups.getChildView(0, 0, true, null, null).findViewById(R.id.grid_view);   // 餐饮: 早餐 ... 食材
+        for (int i = 0; i < meals.getAdapter().getCount() - 1; i++) {
+            ImageView icon = meals.getAdapter().getView(i, null, meals).findViewById(R.id.txt_category_icon);
+            Waits.until(() -> icon.getDrawable() != null);
+        }
         GridView subs = groups.getChildView(groups.getGroupCount() - 1, 0, true, null, null).findViewById(R.id.grid_view);
         subs.getAdapter().getView(subs.getAdapter().getCount() - 1, null, subs).performClick();   // 添加子类
         SecondaryClassificationActivity sub = Robolectric.buildActivity(SecondaryClassificationActivity.class,
