@@ -94,7 +94,7 @@ public class AssetsTest {
     public void budgetFromTheBillTab() throws Exception {
         add(aid, 2, 500, LocalDate.now(), 1, 1);
         BillFragment bill = startMain();
-        main.findViewById(R.id.txt_month_end).performClick();
+        main.findViewById(R.id.img_editor).performClick();
         BudgetActivity budget = start(BudgetActivity.class, shadowOf(main).getNextStartedActivity());
 
         budget.findViewById(R.id.rl_budget_switch).performClick();
