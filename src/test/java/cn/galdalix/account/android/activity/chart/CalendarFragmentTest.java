@@ -1,13 +1,16 @@
 package cn.galdalix.account.android.activity.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,6 +117,7 @@ public class CalendarFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the month title takes its real width on the bar
     public void marksStayWithTheirMonthAcrossItsEndAndJanuaryStaysChosen() throws Exception {
         Bills.add(aid, 2, LocalDate.of(2024, 1, 31), 12, "", "");
         Bills.add(aid, 1, LocalDate.of(2024, 2, 1), 7, "", "");
@@ -129,16 +134,19 @@ public class CalendarFragmentTest {
         assertEquals("2024年一月", text(R.id.txt_current_selected_month));
         assertEquals("[" + mark(31, "12.0", "0") + "]", calendar.calendarFillBoList.toString());
 
-        calendar.getView().findViewById(R.id.img_next_month).performClick();
+        // 下月 stands whole beside the month, apart from 今天, so a finger on it reaches it
+        assertTrue(calendar.getView().findViewById(R.id.img_next_month).getRight()
+                <= calendar.getView().findViewById(R.id.img_quick_today).getLeft());
+        tapOnBar(R.id.img_next_month);
         assertEquals("2024年二月", text(R.id.txt_current_selected_month));
         assertEquals("[" + mark(1, "0", "7.0") + "]", calendar.calendarFillBoList.toString());
 
-        calendar.getView().findViewById(R.id.img_pre_month).performClick();
+        tapOnBar(R.id.img_pre_month);
         controller.pause().resume();
         assertEquals("2024年一月", text(R.id.txt_current_selected_month));
         assertEquals("[" + mark(31, "12.0", "0") + "]", calendar.calendarFillBoList.toString());
 
-        calendar.getView().findViewById(R.id.img_quick_today).performClick();
+        tapOnBar(R.id.img_quick_today);
         LocalDate today = LocalDate.now();
         assertEquals(today.getYear() + "年" + app.getResources().getStringArray(R.array.calendar_month)[today.getMonthValue() - 1],
                 text(R.id.txt_current_selected_month));
@@ -153,6 +161,18 @@ public class CalendarFragmentTest {
         Waits.until(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentConstant.TAG_FRAGMENT_CALENDER) != null
                 && main.getSupportFragmentManager().findFragmentByTag(FragmentConstant.TAG_FRAGMENT_CALENDER).isVisible());
         calendar = (CalendarFragment) main.getSupportFragmentManager().findFragmentByTag(FragmentConstant.TAG_FRAGMENT_CALENDER);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** a finger's tap in the middle of a button on the calendar's top bar, which reaches the view drawn there */
+    private void tapOnBar(int id) {
+        View button = calendar.getView().findViewById(id);
+        View bar = calendar.getView().findViewById(R.id.line_bar);
+        float x = button.getLeft() + button.getWidth() / 2f;
+        float y = button.getTop() + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
