@@ -10,9 +10,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A finger on the screen for the bill screens' tests.
+ * A finger on the screen for the screens' tests.
  */
-final class Touches {
+public final class Touches {
 
     private Touches() {
     }
@@ -24,7 +24,7 @@ final class Touches {
     }
 
     /** a finger down and up at (x, y) of the view */
-    static void tap(View view, float x, float y) {
+    public static void tap(View view, float x, float y) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         int[] at = new int[2];
         view.getLocationInWindow(at);

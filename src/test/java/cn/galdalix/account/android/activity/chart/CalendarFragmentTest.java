@@ -8,9 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +21,7 @@ import cn.galdalix.account.android.R;
 import cn.galdalix.account.android.Waits;
 import cn.galdalix.account.android.activity.MainActivity;
 import cn.galdalix.account.android.activity.bill.BillDetailActivity;
+import cn.galdalix.account.android.activity.bill.Touches;
 import cn.galdalix.account.android.activity.notebook.NoteBookActivity;
 import cn.galdalix.account.android.viewmodel.AidHolderViewModel;
 
@@ -167,13 +166,7 @@ public class CalendarFragmentTest {
     /** a finger's tap in the middle of a button on the calendar's top bar, which reaches the view drawn there */
     private void tapOnBar(int id) {
         View button = calendar.getView().findViewById(id);
-        View bar = calendar.getView().findViewById(R.id.line_bar);
-        float x = button.getLeft() + button.getWidth() / 2f;
-        float y = button.getTop() + button.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        Touches.tap(button, button.getWidth() / 2f, button.getHeight() / 2f);
     }
 
     private String marksOf(int day) {
