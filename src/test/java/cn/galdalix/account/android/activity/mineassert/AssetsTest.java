@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import cn.galdalix.account.android.activity.bill.test.DataAdapter2;
 import cn.galdalix.account.android.activity.bill.test.PinnedHeaderExpandableListView;
 import cn.galdalix.account.android.activity.budget.BudgetActivity;
 import cn.galdalix.account.android.activity.chart.ComFragmentActivity;
+import cn.galdalix.account.android.viewmodel.AidHolderViewModel;
 import cn.galdalix.account.android.widget.SwitchMultiButton;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -243,13 +245,15 @@ public class AssetsTest {
         assertEquals(String.valueOf(first.getMonthOfYear()), month.month);
     }
 
-    private BillFragment startMain() {
+    private BillFragment startMain() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the bill tab has the book once the user's books are back from the server
+        Waits.until(() -> aid.equals(ViewModelProviders.of(main).get(AidHolderViewModel.class).getCurrentAid()));
         return (BillFragment) main.getSupportFragmentManager().findFragmentByTag(FragmentConstant.TAG_FRAGMENT_BILL);
     }
 
     /** the bill tab's "my assets" opens TotalAssetsActivity for the current book */
-    private TotalAssetsActivity openAssets() {
+    private TotalAssetsActivity openAssets() throws InterruptedException {
         if (main == null) {
             startMain();
         }
