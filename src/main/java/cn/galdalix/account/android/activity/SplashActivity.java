@@ -340,10 +340,12 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-        // Only a permanent denial opens the settings dialog. After any other denial nothing
-        // further is scheduled.
+        // Only a permanent denial opens the settings dialog. After any other denial the back key
+        // is allowed to close the splash.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this).build().show();
+        } else {
+            needFinish = true;
         }
     }
 
@@ -491,6 +493,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         }
         // Drops a pending goMain from onNoAD so it cannot run after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
+        // Drops a pending splash jump so it cannot open another screen after the splash is gone.
+        timeHandler.removeCallbacksAndMessages(null);
         if (null != joinAdBitmap && !joinAdBitmap.isRecycled()) {
             joinAdBitmap.recycle();
         }
