@@ -1075,7 +1075,7 @@ public class BillFragment extends BaseFragment implements BillContract.View, Vie
         if (!hidden && isVisible() && aidHolderViewModel != null && DataContans.isLogin()) {
             // This mirrors onResume() for when the fragment is shown again via hide/show instead
             // of being resumed.
-            if (!currentAid.equals(aidHolderViewModel.getCurrentAid())) {
+            if (aidHolderViewModel.getCurrentAid() != null && !aidHolderViewModel.getCurrentAid().equals(currentAid)) {
                 currentAid = aidHolderViewModel.getCurrentAid();
                 updateTopTips(DataContans.userEntity.data.list);
                 if (!NetUtils.checkNetwork()) {
