@@ -121,7 +121,7 @@ public class DescriptContentActivity extends BaseActivity implements TopBar.OnRi
              if (temp.length() > num) {
                 //更新s，即是更新edittext内的内容
                 s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionEnd;
+                int tempSelection = selectionStart - 1;
                 edtDes.setText(s);
                 edtDes.setSelection(tempSelection);//恢复光标位置
              }
