@@ -208,7 +208,7 @@ public class MonthBillDetailActivity extends BaseActivity implements View.OnClic
                 }
                 // Items with aType 5 or above take their icon from ResourceManager.change(cType,
                 // iconId) before it is resolved by name below.
-                if (Integer.valueOf(data.aType) >= 5) {
+                if (data.aType != null && Integer.valueOf(data.aType) >= 5) {
                     data.icon = ResourceManager.change(data.cType, data.iconId);
                 }
                 if (data.aType != null && Integer.valueOf(data.aType) >= 5) {
