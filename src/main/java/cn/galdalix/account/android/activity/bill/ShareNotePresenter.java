@@ -60,10 +60,12 @@ public class ShareNotePresenter extends BasePresenter<ShareNoteContract.View> im
 
                     @Override
                     public void failed(@NonNull HttpException e) {
-                        // Only error code 6001 shows its message. Other failures show nothing here
-                        // and skip super.failed.
+                        // Only error code 6001 shows its message here. Other failures go to
+                        // super.failed.
                         if(e.getCode() == 6001){
                             Toaster.show(e.getMsg());
+                        }else{
+                            super.failed(e);
                         }
                     }
                 });
