@@ -38,7 +38,7 @@ class BudgetActivity : ToolbarBaseActivity(), View.OnClickListener {
     private lateinit var spTool: SpTool
     /**
      * Starts at "3000" and changes only when the amount editor returns OK; the date screen is
-     * launched with this field, not the stored preference.
+     * launched with the amount shown on screen.
      */
     private var money = "3000"
     var budgetList: MutableList<BudgetBo> = mutableListOf()
@@ -120,7 +120,7 @@ class BudgetActivity : ToolbarBaseActivity(), View.OnClickListener {
             startActivityForResult(intent, AMOUNT_EDITER)
         } else if (id == findViewById<RelativeLayout>(ResourceIds.rl_pudget_date_set).id) {
             val intent = Intent(this, BudgetDateSetActivity::class.java)
-            intent.putExtra("p_paramter", money)
+            intent.putExtra("p_paramter", findViewById<TextView>(ResourceIds.edt_money).text.toString())
             intent.putExtra("aid", bookNoteAid)
             startActivityForResult(intent, DATE_EDITER)
         } else if (id == findViewById<RelativeLayout>(ResourceIds.rl_budget_switch).id) {
