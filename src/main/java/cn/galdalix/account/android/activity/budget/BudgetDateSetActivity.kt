@@ -102,11 +102,12 @@ class BudgetDateSetActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_save -> {
                 val edt_money = findViewById(R.id.edt_money) as EditText?
                 val number = edt_money?.text.toString()
-                if (StringUtil.isEmpty(number)) {
+                val amount = number.trim().toFloatOrNull()
+                if (StringUtil.isEmpty(number) || amount == null) {
                     Toaster.show("请输入预算金额")
                 } else {
                     val bo = BudgetBo()
-                    bo.amount = (number).toFloat()
+                    bo.amount = amount
                     val array = formatDate
 
                     bo.year = array[0]

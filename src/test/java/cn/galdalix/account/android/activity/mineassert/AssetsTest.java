@@ -2,6 +2,7 @@ package cn.galdalix.account.android.activity.mineassert;
 
 import cn.galdalix.account.android.Rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,9 @@ public class AssetsTest {
 
         budget.findViewById(R.id.rl_pudget_date_set).performClick();
         Activity month = startForResult(budget);
+        ((TextView) month.findViewById(R.id.edt_money)).setText(".");
+        month.findViewById(R.id.tv_save).performClick();
+        assertFalse(month.isFinishing());
         ((TextView) month.findViewById(R.id.edt_money)).setText("800");
         month.findViewById(R.id.tv_save).performClick();
         returnResult(budget, month);
