@@ -46,8 +46,8 @@ class BudgetItemMonthActivity : ToolbarBaseActivity(), View.OnClickListener {
             var txt_month = findViewById(R.id.txt_month) as TextView
             txt_month.visibility = View.VISIBLE
             var ed_money = findViewById(R.id.ed_money) as EditText
-            // toInt drops the fraction, so an amount of 1500.75 shows as "1500".
-            ed_money.setText(budgetBo!!.amount.toInt().toString())
+            // The full amount is shown, fraction included, so an amount of 1500.75 shows as "1500.75".
+            ed_money.setText(budgetBo!!.amount.toString())
             var txt_month2 = findViewById(R.id.txt_month) as TextView
             txt_month2.text = budgetBo!!.year + "年" + budgetBo!!.month + "月"
 
