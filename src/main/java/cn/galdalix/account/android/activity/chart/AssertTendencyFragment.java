@@ -72,6 +72,14 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private RecyclerView recyclerView;
     private SimpleAdapter<GroupBean> simAdapter;
     private AidHolderViewModel aidHolderViewModel;
@@ -314,9 +322,11 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
             }
             child.setTextColor(mActivity.getResources().getColor(currentYear.equals(child.getText().toString().trim()) ? R.color.white : R.color.colorPrimary));
         }
-        // The PopupWindow is built only once, from the first inflated view.
+        // The PopupWindow is built only once; later calls give it the newly inflated view.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(view);
+        } else {
+            popupWindow.setContentView(view);
         }
         popupWindow.setOnDismissListener(this);
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -420,7 +430,7 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
         outputChartBean.clear();
         String year = getYear();
         double outTotal, inTotal;
-        float totalInputAll = 0, totalOutputAll = 0;
+        double totalInputAll = 0, totalOutputAll = 0;
         for (int i = 12; i >= 1; i--) {
             GroupBean groupBeanItem = groupBean.clone();
             // Query type 1 fills inputTotal and type 2 fills outputTotal; the difference is type 1
@@ -430,7 +440,7 @@ public class AssertTendencyFragment extends BaseFragment implements View.OnClick
             groupBeanItem.inputTotal = outTotal;
             groupBeanItem.outputTotal = inTotal;
             groupBeanItem.difInputOrOutPut = outTotal - inTotal;
-            // Yearly sums are accumulated in float while each month is a double.
+            // Yearly sums are accumulated in double, like each month.
             totalInputAll += outTotal;
             totalOutputAll += inTotal;
             groupBeanItem.year = year;
