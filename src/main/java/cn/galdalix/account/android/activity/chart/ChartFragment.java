@@ -131,7 +131,7 @@ public class ChartFragment extends BaseFragment implements NavigationTabStrip.On
     if (minYearandMonth[0] == 0 && minYearandMonth[1] == 0) {
       //No data yet: fall back to a default start month
       minYearandMonth[0] = nowTime.getYear();
-      minYearandMonth[1] = nowTime.minusMonths(-4).getMonthOfYear();
+      minYearandMonth[1] = nowTime.minusMonths(4).getMonthOfYear();
       if (minYearandMonth[1] > 8) {
         minYearandMonth[0] = nowTime.minusYears(1).getYear();
       }
@@ -174,10 +174,9 @@ public class ChartFragment extends BaseFragment implements NavigationTabStrip.On
       }
       item.data = item.year + mActivity.getString(R.string.year) + item.month + mActivity.getString(R.string.month);
       double yearTotal = ListItemDB.getInstance().queryMonthTotal(aid, Integer.parseInt(getInOrOutType()), item.month, item.year);
-      // Truncated to long, so a month whose total is below 1 (e.g. 0.5) gets 0 and is not
-      // clickable.
+      // Truncated to long; clickability is decided from the untruncated total.
       item.monthTotal = (long) yearTotal;
-      item.canClick = item.monthTotal == 0 ? false : true;
+      item.canClick = yearTotal == 0 ? false : true;
       total += yearTotal;
       item.yearTotal = 100;
       sources.add(item);
@@ -206,7 +205,7 @@ public class ChartFragment extends BaseFragment implements NavigationTabStrip.On
     int between = (nowTime.getYear() - minYearandMonth[0]);
     //show at least three years
     if (between < 2) {
-      minYearandMonth[0] = nowTime.minusYears(2 - between).getYear();
+      minYearandMonth[0] = nowTime.minusYears(2).getYear();
     }
     BarBeanBo item = new BarBeanBo();
     double total = 0;
@@ -395,6 +394,7 @@ public class ChartFragment extends BaseFragment implements NavigationTabStrip.On
       refreshTips(max, total, monthly);
     } else {
       txtTypeAmount.setText("0.00");
+      txtEndTip.setText(monthly + "元");
       txt_intput_tip.setText("0.00 元");
       txt_out_tip.setText("0 笔");
       txtTips.setVisibility(listItemBO.size() > 0 ? View.GONE : View.VISIBLE);
