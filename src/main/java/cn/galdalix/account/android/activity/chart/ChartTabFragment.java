@@ -20,6 +20,7 @@ import com.component.widget.NavigationTabStrip;
 public class ChartTabFragment extends BaseFragment implements NavigationTabStrip.OnTabStripSelectedIndexListener {
 
     private static final String[] TAGS = {"ChartRanking", "ChartPie", "ChartTendency"};
+    private static final String KEY_INDEX = "chart_tab_index";
     /**
      * 显示中的子页序号
      */
@@ -35,7 +36,15 @@ public class ChartTabFragment extends BaseFragment implements NavigationTabStrip
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((NavigationTabStrip) getView(R.id.chart_tabs)).setOnTabStripSelectedIndexListener(this);
-        show(0);
+        show(savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_INDEX, 0));
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mIndex >= 0) {
+            outState.putInt(KEY_INDEX, mIndex);
+        }
     }
 
     @Override
