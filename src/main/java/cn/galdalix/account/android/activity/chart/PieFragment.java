@@ -99,6 +99,14 @@ public class PieFragment extends BaseFragment implements NavigationTabStrip.OnTa
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull Bundle savedInstanceState) {
         super.onCreateView(inflater, savedInstanceState);
         listItemComparable = new ListItemComparable();
@@ -131,7 +139,7 @@ public class PieFragment extends BaseFragment implements NavigationTabStrip.OnTa
         // Both parts being zero is taken to mean there are no records for this account and type.
         if (dayDate[0] == 0 && dayDate[1] == 0) {
             dayDate[0] = nowTime.getYear();
-            dayDate[1] = nowTime.minusMonths(-4).getMonthOfYear(); // 开始时间
+            dayDate[1] = nowTime.minusMonths(4).getMonthOfYear(); // 开始时间
             if (dayDate[1] > 8) {
                 dayDate[0] = nowTime.minusYears(1).getYear(); // 开始时间
             }
@@ -210,7 +218,7 @@ public class PieFragment extends BaseFragment implements NavigationTabStrip.OnTa
         // At least three year bars are always shown. With the current year 2024 and the earliest
         // record in 2023, the start moves back one more year to 2022.
         if ((nowTime.getYear() - dayDate[0]) < 2) {
-            dayDate[0] = nowTime.minusYears(2 - (nowTime.getYear() - dayDate[0])).getYear();
+            dayDate[0] = nowTime.minusYears(2).getYear();
         }
 
         mBarBean = new BarBeanBo();
