@@ -77,7 +77,7 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
     private NestedScrollView scrollView;
 
     /**
-     * Every call returns the same static fragment instance, created on first use.
+     * Returns the shared static fragment instance, created on first use or after the previous one was destroyed.
      */
     public static Fragment getInstance() {
         if (instance == null) {
@@ -416,7 +416,7 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
         GroupBean groupBean = new GroupBean();
         inputchartBean.clear();
         outputChartBean.clear();
-        float yearInputTotal, yearOutputTotal;
+        double yearInputTotal, yearOutputTotal;
         yearInputTotal = yearOutputTotal = 0;
         // The selected year is read back from the year label, not from the year field. The label
         // is the single record of which year is shown.
@@ -430,9 +430,9 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
             clone.inputTotal = inputTotal;
             clone.outputTotal = outputTotal;
             clone.difInputOrOutPut = inputTotal - outputTotal;
-            // The year totals accumulate in float even though the monthly sums are double.
-            yearInputTotal = (float) (yearInputTotal + inputTotal);
-            yearOutputTotal = (float) (yearOutputTotal + outputTotal);
+            // The year totals accumulate in double, like the monthly sums.
+            yearInputTotal = yearInputTotal + inputTotal;
+            yearOutputTotal = yearOutputTotal + outputTotal;
             clone.year = year;
             clone.month = String.valueOf(i);
             groupBeans.add(clone);
@@ -500,6 +500,14 @@ public class TendencyFragment extends BaseFragment implements View.OnClickListen
             } else {
                 imageView.setRotation(0);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
