@@ -87,6 +87,7 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
             }
 
         }
+        isFirstEnter = false
 
         txt_dialog_title!!.visibility = View.VISIBLE
         txt_dialog_cancle!!.visibility = View.VISIBLE
@@ -167,8 +168,8 @@ class ExportDateTypeActivity : ToolbarBaseActivity(), RadioGroup.OnCheckedChange
             findViewById<RelativeLayout>(R.id.rl_start_time).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_end_time).visibility = View.GONE
 
-            // The first non-custom check comes from initValue preselecting the incoming type, so
-            // it is skipped here. Every later check returns the result and finishes at once.
+            // A check made while initValue preselects the incoming type is skipped here. Every
+            // later check returns the result and finishes at once.
             if (isFirstEnter) {
                 isFirstEnter = false
             } else {
