@@ -50,6 +50,7 @@ class ExportExcelActivity : ToolbarBaseActivity(), View.OnClickListener, ExportE
     override fun sendMailToUserFailue(res: String) {
 
         ProgressDialogFragment.hide(this);
+        Toaster.show(res);
     }
 
     private var entiry: ListEntity = ListEntity()
