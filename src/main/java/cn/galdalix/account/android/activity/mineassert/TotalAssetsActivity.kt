@@ -360,6 +360,10 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
         // An empty response leaves the existing rows and sync time untouched.
         if (pData.list!!.size > 0) {
             insertBill2Db(pData)
+            initAssertUi()
+            initBillAccount()
+            initAccountAdapter()
+            initMonthTendency()
         }
     }
 
