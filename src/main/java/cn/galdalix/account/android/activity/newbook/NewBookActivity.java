@@ -18,7 +18,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -707,10 +706,13 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
                 break;
             case R.id.img_submit:
             case R.id.txt_add_item:
-                // txtAddItem is blocked for 2 seconds to limit repeat submits. The keypad enter
-                // key has its own 2-second throttle through keyTime.
+                // txtAddItem is blocked for 2 seconds to limit repeat submits. Both submit views
+                // and the keypad enter key share a 2-second throttle through keyTime.
                 viewTimeClickable(txtAddItem, 2000);
-                requestBill();
+                if ((System.currentTimeMillis() - keyTime) > 2000) {
+                    keyTime = System.currentTimeMillis();
+                    requestBill();
+                }
                 break;
             case R.id.line_selectable_pop:
                 keyboardUtil.hideKeyboard();
@@ -967,9 +969,7 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
         int size = accountInfoBos.size();
         //确定一个item的宽度
         int itemWidth = (int) dp2px(50f);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int allWidth = (int) (itemWidth * size * dm.density);
+        int allWidth = (itemWidth + 40) * size;
         //组件宽度等于所有item宽度之和
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                 allWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1235,6 +1235,7 @@ public class NewBookActivity extends BaseActivity implements NoteBookContract.Vi
         // tab without firing onSwitch.
         noteBookPresenter.requestNoteBookCategory(addCategoryEvent.categoryEntity.aId);
         switchMultiButton.setSelectedTabNoCallBack(0);
+        currentSelectedIndex = 0;
     }
 
     /**

@@ -112,11 +112,15 @@ public class NewBookActivityTest {
         }
         ((CheckBox) activity.findViewById(R.id.ck_static)).setChecked(true);
         activity.findViewById(R.id.txt_add_item).performClick();
+        // a second tap, on the tick beside it, sends no second bill
+        activity.findViewById(R.id.img_submit).performClick();
         Waits.until(activity::isFinishing);
 
         String aid = user.data.list.get(0).aId;
-        ListItemBO bill = api.requestItems(UrlConstans.BASE_URL + "app/account/bookItemList", aid, 0, 0)
-                .execute().body().list.get(0);
+        List<ListItemBO> sent = api.requestItems(UrlConstans.BASE_URL + "app/account/bookItemList", aid, 0, 0)
+                .execute().body().list;
+        assertEquals(1, sent.size());
+        ListItemBO bill = sent.get(0);
         assertEquals(12.5, bill.amount, 0);
         assertEquals(2, bill.cType);
         assertEquals(chosen, bill.cName);
