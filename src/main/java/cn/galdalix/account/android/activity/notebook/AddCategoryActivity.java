@@ -110,6 +110,9 @@ public class AddCategoryActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onRightClick() {
         String value=edtValue.getText().toString().trim();
+        if (value.length()==0){
+            return;
+        }
         // Names are limited to four characters after trimming.
         if (value.length()>4){
             Toaster.show("类别名称不能超过四个字!");
