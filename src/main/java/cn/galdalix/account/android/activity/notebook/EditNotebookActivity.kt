@@ -209,7 +209,7 @@ class EditNotebookActivity :
 
     override fun getUserInfoSuccess(result: UserEntity) {
         DataContans.setUserEntity(result)
-        noteBookListEntity = result.data.list
+        noteBookListEntity = ArrayList(result.data.list)
         // mAdapter is star-projected, so the list is cast to List<Nothing> to fit setDatas.
         mAdapter!!.setDatas(noteBookListEntity as List<Nothing>)
         mAdapter!!.notifyDataSetChanged()
@@ -291,19 +291,21 @@ class EditNotebookActivity :
         if (this.index >= 0) DataContans.userEntity.data.list.removeAt(this.index)
         noteBookListEntity.remove(noteBookListEntity[tempDelIndex])
 
-        txtEditor!!.visibility = View.VISIBLE
-        txtTop!!.visibility = View.GONE
+        txtEditor!!.visibility = View.GONE
+        txtTop!!.visibility = View.VISIBLE
         // After a delete the screen stays in edit mode. After a quit it returns to normal mode.
         STATE_EDITOR = 0
         isCanSlide = true
-        // The selection moves to the previous entry, but not below 0. Deleting index 3 selects 2,
-        // and deleting 0 keeps 0.
+        // Deleting the selected entry or one before it moves the selection back one, but not
+        // below 0.
+        if (tempDelIndex <= selectNoteBook) {
+            selectNoteBook = if (selectNoteBook - 1 < 0) 0 else selectNoteBook - 1
+        }
         if (tempDelIndex - 1 < 0) {
             tempDelIndex = 0
         } else {
             tempDelIndex -= 1
         }
-        selectNoteBook = tempDelIndex
         mAdapter!!.setDatas(noteBookListEntity as List<Nothing>)
         mAdapter!!.notifyDataSetChanged()
     }
@@ -316,12 +318,14 @@ class EditNotebookActivity :
         txtTop!!.visibility = View.GONE
         STATE_EDITOR = 1
         isCanSlide = false
+        if (tempDelIndex <= selectNoteBook) {
+            selectNoteBook = if (selectNoteBook - 1 < 0) 0 else selectNoteBook - 1
+        }
         if (tempDelIndex - 1 < 0) {
             tempDelIndex = 0
         } else {
             tempDelIndex -= 1
         }
-        selectNoteBook = tempDelIndex
         mAdapter!!.setDatas(noteBookListEntity as List<Nothing>)
         mAdapter!!.notifyDataSetChanged()
     }
@@ -374,8 +378,8 @@ class EditNotebookActivity :
 
     override fun onBackPress() {
         val intent = Intent()
-        // Requires selectNoteBook to be a valid index into noteBookListEntity.
-        intent.putExtra("notebook", noteBookListEntity[selectNoteBook])
+        // The notebook is only added when selectNoteBook is a valid index into noteBookListEntity.
+        noteBookListEntity.getOrNull(selectNoteBook)?.let { intent.putExtra("notebook", it) }
         if (isFromData) {
             setResult(100, intent)
         } else {
