@@ -18,7 +18,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -521,11 +520,13 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
                         // Both must carry a non-null status.
                         if (e.deleteStatus.equals("0")) {
                             NewCategeryDB.getInstance().addCategoryEntiry(e);
-                            for (int j = 0; j < e.subCategory.size(); j++) {
-                                if (Integer.valueOf(e.subCategory.get(j).deleteStatus) == 0) {
-                                    SubCategoryBo subCategoryBo = e.subCategory.get(j);
-                                    subCategoryBo.aId = e.aId;
-                                    SubCategeryDB.getInstance().addCategoryEntiry(subCategoryBo);
+                            synchronized (e.subCategory) {
+                                for (int j = 0; j < e.subCategory.size(); j++) {
+                                    if (Integer.valueOf(e.subCategory.get(j).deleteStatus) == 0) {
+                                        SubCategoryBo subCategoryBo = e.subCategory.get(j);
+                                        subCategoryBo.aId = e.aId;
+                                        SubCategeryDB.getInstance().addCategoryEntiry(subCategoryBo);
+                                    }
                                 }
                             }
                         }
@@ -585,9 +586,11 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
                 if (entity.subCategory.size() > 0) {
                     // Deleted sub-categories are removed from the shared entity itself. The loop
                     // runs backwards so that removing an item does not skip the next one.
-                    for (int z = entity.subCategory.size() - 1; z >= 0; z--) {
-                        if (entity.subCategory.get(z).deleteStatus.equals("1")) {
-                            entity.subCategory.remove(z);
+                    synchronized (entity.subCategory) {
+                        for (int z = entity.subCategory.size() - 1; z >= 0; z--) {
+                            if (entity.subCategory.get(z).deleteStatus.equals("1")) {
+                                entity.subCategory.remove(z);
+                            }
                         }
                     }
                 }
@@ -710,7 +713,13 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
                 }
             }
 
-            double finalValue = Math.abs(Double.parseDouble(tempValue));
+            double finalValue;
+            try {
+                finalValue = Math.abs(Double.parseDouble(tempValue));
+            } catch (NumberFormatException e) {
+                Toaster.show("金额格式不正确！");
+                return;
+            }
             if (Math.abs(Double.parseDouble(String.valueOf(finalValue))) <= 0.0) {
                 Toaster.show("金额需大于0！");
                 return;
@@ -1118,18 +1127,21 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
     }
 
     public void setSelectedItem(int pos) {
+        // The grid is rebuilt for the tab that is showing and then the selection flags are set.
+        refreshUi(noteBookEntity, switchMultiButton.getSelectedTab(), false);
+        switchMultiButton.setSelectedTab(switchMultiButton.getSelectedTab());
         if (categoryEntities != null && categoryEntities.size() > 0) {
             for (int i = 0; i < categoryEntities.size(); i++) {
                 if (pos == i) {
                     categoryEntities.get(i).isSelect = 1;
+                    currentCategoryEntiry = categoryEntities.get(i);
                 } else {
                     categoryEntities.get(i).isSelect = 0;
                 }
             }
+            noteBookAdapter.addData(categoryEntities);
+            setAnimator(currentCategoryEntiry);
         }
-        // The selection flags are set and then the grid is rebuilt for the tab that is showing.
-        refreshUi(noteBookEntity, switchMultiButton.getSelectedTab(), false);
-        switchMultiButton.setSelectedTab(switchMultiButton.getSelectedTab());
     }
 
     /**
@@ -1211,12 +1223,9 @@ public class NewNoteBookActivity extends BaseActivity implements NewNoteBookCont
         int length = accountInfoBos.size();
 
         int width = (int) dp2px(50);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float density = dm.density;
         // One column per account, each 50 dp wide and not stretched, so the strip grows with the
         // account count.
-        int gridviewWidth = (int) (length * (width) * density);
+        int gridviewWidth = (width + 40) * length;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         id_gridview_home.setLayoutParams(params); // 设置GirdView布局参数
