@@ -17,7 +17,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -485,6 +484,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
         // A "自定义" entry is always appended last, so categoryEntities is never empty and the get(0)
         // calls below cannot fail.
         categoryEntities.add(categoryEntity);
+        currentCategoryEntiry = null;
         recoverySelectItemByIndex();
         // If no category matches the preselected cId, the first category becomes the current one.
         if (defaultSelectIndex == -1 || currentCategoryEntiry == null) {
@@ -886,7 +886,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
                 return;
             }
 
-            lineTopSpace.setImageResource(ResourceManager.getTrendBgOfTop(DataContans.getBookTypeByAid(aid)));
+            lineTopSpace.setImageResource(ResourceManager.getTrendBgOfTop(DataContans.getBookTypeByAid(aId)));
             // When offline, categories for the new book come from the local database only.
             if (!NetUtils.checkNetwork()) {
                 NoteBookActivity.this.aid = aId;
@@ -1241,6 +1241,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
      */
     @Subscribe
     public void addCategoryAction(AddCategoryEvent addCategoryEvent) {
+        currentSelectedIndex = 0;
         noteBookPresenter.requestNoteBookCategory(addCategoryEvent.categoryEntity.aId);
         switchMultiButton.setSelectedTabNoCallBack(0);
     }
@@ -1287,10 +1288,7 @@ public class NoteBookActivity extends BaseActivity implements NoteBookContract.V
         int size = accountInfoBos.size();
         int itemWidth = (int) dp2px(50);
         // 计算gridview的宽度
-        DisplayMetrics dm = new DisplayMetrics();
-        // 获取手机分辨率大小
-        this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int gridviewWidth = (int) (size * (itemWidth) * dm.density);
+        int gridviewWidth = (itemWidth + 40) * size;
         // 设置GirdView布局参数，横向布局的关键
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         id_gridview_home.setLayoutParams(params);
