@@ -388,9 +388,14 @@ public class SlideDelActivity extends BaseActivity implements View.OnClickListen
         txtTop.setVisibility(View.GONE);
         STATE_EDITOR = 1;
         isCanSlide = false;
-        // The previous row becomes selected, clamped at 0. Deleting index 3 selects 2, and
-        // deleting index 0 selects 0.
-        selectNoteBookIndex = (tempDelIndex - 1) < 0 ? 0 : (tempDelIndex - 1);
+        // Deleting the selected row or one before it moves the selection back one row, clamped
+        // at 0, and the dashed marker follows the selection.
+        if (tempDelIndex <= selectNoteBookIndex) {
+            selectNoteBookIndex = (selectNoteBookIndex - 1) < 0 ? 0 : (selectNoteBookIndex - 1);
+        }
+        if (!noteBookListEntity.isEmpty()) {
+            testAid = noteBookListEntity.get(selectNoteBookIndex).aId;
+        }
         mAdapter.setDatas(noteBookListEntity);
         mAdapter.notifyDataSetChanged();
     }
@@ -403,7 +408,12 @@ public class SlideDelActivity extends BaseActivity implements View.OnClickListen
         txtTop.setVisibility(View.GONE);
         STATE_EDITOR = 1;
         isCanSlide = false;
-        selectNoteBookIndex = (tempDelIndex - 1) < 0 ? 0 : (tempDelIndex - 1);
+        if (tempDelIndex <= selectNoteBookIndex) {
+            selectNoteBookIndex = (selectNoteBookIndex - 1) < 0 ? 0 : (selectNoteBookIndex - 1);
+        }
+        if (!noteBookListEntity.isEmpty()) {
+            testAid = noteBookListEntity.get(selectNoteBookIndex).aId;
+        }
         mAdapter.setDatas(noteBookListEntity);
         mAdapter.notifyDataSetChanged();
     }
@@ -506,6 +516,9 @@ public class SlideDelActivity extends BaseActivity implements View.OnClickListen
             // The new notebook is placed first and the order is saved before the refresh.
             // restoreOrderList then keeps it at the top after getUserInfoSuccess.
             noteBookListEntity.add(0, entity);
+            if (noteBookListEntity.size() > 1) {
+                selectNoteBookIndex++;
+            }
             mAdapter.setDatas(noteBookListEntity);
             mAdapter.notifyDataSetChanged();
             storeOrderlIst();
