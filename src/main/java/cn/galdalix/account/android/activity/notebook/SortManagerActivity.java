@@ -348,7 +348,7 @@ public class SortManagerActivity extends BaseActivity implements View.OnClickLis
         ATypeBookListEntity atypeBookRelation = new ATypeBookListEntity();
         atypeBookRelation.aId = mAid;
         atypeBookRelation.incomeUsedSeq = input1Builder.toString().substring(0, input1Builder.length() - 1);
-        atypeBookRelation.incomeUsedSeq = StringUtil.isEmpty(input2Builder.toString()) ? "" : input2Builder.toString().substring(0, input2Builder.length() - 1);
+        atypeBookRelation.incomeUnusedSeq = StringUtil.isEmpty(input2Builder.toString()) ? "" : input2Builder.toString().substring(0, input2Builder.length() - 1);
         atypeBookRelation.outgoUsedSeq = output1Bulider.toString().substring(0, output1Bulider.length() - 1);
         atypeBookRelation.outgoUnusedSeq = StringUtil.isEmpty(output2Bulider.toString()) ? "" : output2Bulider.toString().substring(0, output2Bulider.length() - 1);
 
@@ -395,12 +395,14 @@ public class SortManagerActivity extends BaseActivity implements View.OnClickLis
                 NewCategaryEntity entity = (NewCategaryEntity) data.getSerializableExtra("bundle");
                 if (currentSelectedIndex == 0) {
                     // The new category is appended to the end of the current tab's used list, and
-                    // the adapter is pointed at that list.
+                    // the adapter is pointed at that tab's merged list.
                     outCategory3.add(outCategory3.size(), entity);
-                    sortManagerAdapter.addDate(outCategory3);
+                    outputMergeDate.add(outCategory3.size() - 1, entity);
+                    sortManagerAdapter.addDate(outputMergeDate);
                 } else {
                     category1.add(category1.size(), entity);
-                    sortManagerAdapter.addDate(category1);
+                    inputMergeDate.add(category1.size() - 1, entity);
+                    sortManagerAdapter.addDate(inputMergeDate);
                 }
                 sortManagerAdapter.notifyDataSetChanged();
             }
