@@ -317,7 +317,8 @@ public class TaskSortActivity extends BaseActivity implements View.OnClickListen
         // a character.
         atypeEntity.incomeSeq2 = StringUtil.isEmpty(category2SortBuilder.toString()) ? ""
                 : category2SortBuilder.toString().substring(0, category2SortBuilder.length() - 1);
-        atypeEntity.outgoSeq1 = outCategory3SortBuilder.toString().substring(0, outCategory3SortBuilder.length() - 1);
+        atypeEntity.outgoSeq1 = StringUtil.isEmpty(outCategory3SortBuilder.toString()) ? ""
+                : outCategory3SortBuilder.toString().substring(0, outCategory3SortBuilder.length() - 1);
         atypeEntity.outgoSeq2 = StringUtil.isEmpty(outCategory4SortBuilder.toString()) ? ""
                 : outCategory4SortBuilder.toString().substring(0, outCategory4SortBuilder.length() - 1);
         sortCategoryPresenter.requestSortCategoryList(atypeEntity);
