@@ -124,6 +124,7 @@ public class ZoomActivity extends BaseActivity implements TopBar.OnLeftLayoutLis
         // stay valid for the reset done on IDLE.
         pager.setOffscreenPageLimit(3);
         pager.setCurrentItem(mImgIndex);
+        pagerPosition = pager.getCurrentItem();
         pager.addOnPageChangeListener(new OnPageChangeListenerImpl());
     }
 
