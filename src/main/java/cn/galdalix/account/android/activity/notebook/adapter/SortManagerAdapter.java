@@ -169,7 +169,8 @@ public class SortManagerAdapter extends BaseExpandableListAdapter implements Pop
         });
         // The "stop" header and tip frame appear only on a row whose isUse differs from the
         // previous row. The first row never shows them. The divider is hidden on a row whose next
-        // row has a different isUse. On the last row the divider is left as it was.
+        // row has a different isUse. On the last row the divider is shown.
+        viewHolder.line.setVisibility(groupPosition < subCategaryEntities.size() - 1 && subCategaryEntity.isUse != subCategaryEntities.get(groupPosition + 1).isUse ? View.GONE : View.VISIBLE);
         if (groupPosition > 0) {
             if (groupPosition < subCategaryEntities.size() - 1) {
                 if (subCategaryEntities.get(groupPosition).isUse != subCategaryEntities.get(groupPosition + 1).isUse) {
