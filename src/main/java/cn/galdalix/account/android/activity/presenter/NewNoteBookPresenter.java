@@ -118,9 +118,9 @@ public class NewNoteBookPresenter extends BasePresenter<NewNoteBookContract.View
         // Created and modified times share one timestamp for a new entry.
         listItemBO.mtime = listItemBO.ctime = FormatUtil.getUnixTime();
         listItemBO.rId = categaryEntiry.rId;
-        // Amounts with a decimal point are parsed as a float and then widened: "12.5" gives 12.5
+        // Amounts with a decimal point are parsed as a double: "12.5" gives 12.5
         // and "12" gives 12. Empty or non-numeric text throws NumberFormatException.
-        listItemBO.amount = amount.contains(".") ? (double) Float.valueOf(amount).floatValue() : Integer.valueOf(amount);
+        listItemBO.amount = amount.contains(".") ? Double.parseDouble(amount) : Integer.valueOf(amount);
         listItemBO.remark = remark;
         listItemBO.localData = ConstanPool.KEEP_TO_DB;
         listItemBO.icon = categaryEntiry.icon;
