@@ -155,6 +155,8 @@ class FinancialRebateActivity : ToolbarBaseActivity(), FinancialRebateContract.V
                 if (dataPosition == 0) {
                     viewHolder.itemView.setPadding(0, (dp2px(10f)).toInt(), 0, 0)
 
+                } else {
+                    viewHolder.itemView.setPadding(0, 0, 0, 0)
                 }
                 // Both tag labels are hidden first because holders are recycled. Each bind then
                 // re-decides which labels show.
