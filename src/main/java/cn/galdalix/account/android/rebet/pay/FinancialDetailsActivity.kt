@@ -29,6 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.request.RequestOptions
 import com.component.activity.ToolbarBaseActivity
 import com.component.widget.webview.WebActivity
+import com.telrera.toaster.Toaster
 
 /**
  * 理财详情
@@ -120,6 +121,7 @@ class FinancialDetailsActivity : ToolbarBaseActivity(), FinancialDetailContract.
      * 获取理财详情失败
      */
     override fun getFinancialDetailFailed(msg: String) {
+        Toaster.show(msg)
     }
 
     /**

@@ -28,6 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.component.activity.ToolbarBaseActivity
 import com.component.widget.webview.WebActivity
+import com.telrera.toaster.Toaster
 
 import kotlinx.android.synthetic.main.activity_loan_details.*
 
@@ -193,6 +194,6 @@ class LoanDetailsActivity : ToolbarBaseActivity(), LoanDetailContract.View {
 		loanRecommondAdapter.notifyDataSetChanged()
 	}
 	override fun getLoanDetailFailed(msg: String) {
-
+		Toaster.show(msg)
 	}
 }
