@@ -9,6 +9,7 @@ import com.dd.plist.PropertyListFormatException;
 import com.dd.plist.PropertyListParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +46,11 @@ public class PlistUtils {
      * @param t       返回的类型
      */
     public <T> T parserPlist(Context context, T t) {
-        try {
+        try (InputStream in = context.getAssets().open("DPABookCIconDetails.plist")) {
             // The asset must hold a root array of dictionaries; any other shape throws
             // ClassCastException, which no catch below handles. Parse errors are only printed, and
             // t is returned as passed.
-            NSArray rootDict = (NSArray) PropertyListParser.parse(context.getAssets().open("DPABookCIconDetails.plist"));
+            NSArray rootDict = (NSArray) PropertyListParser.parse(in);
             for (int i = 0; i < rootDict.count(); i++) {
                 NSDictionary archiver = (NSDictionary) rootDict.objectAtIndex(i);
                 // Each dictionary needs all four keys; an absent key makes objectForKey return
@@ -80,10 +81,10 @@ public class PlistUtils {
         if (null == list) {
             return new ArrayList<>();
         }
-        try {
+        try (InputStream in = context.getAssets().open("DPABookCIconIds.plist")) {
             // Entries are appended without clearing the list, so calling twice with the same list
             // repeats them. On a parse error the list comes back as it stood.
-            NSArray rootDict = (NSArray) PropertyListParser.parse(context.getAssets().open("DPABookCIconIds.plist"));
+            NSArray rootDict = (NSArray) PropertyListParser.parse(in);
             for (int i = 0; i < rootDict.count(); i++) {
                 list.add(String.valueOf(rootDict.objectAtIndex(i)));
             }
