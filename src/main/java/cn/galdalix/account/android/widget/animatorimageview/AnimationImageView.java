@@ -111,7 +111,7 @@ public class AnimationImageView extends AppCompatImageView {
 
         // Only translate and scale are applied, so skew or rotation in the matrix has no effect on
         // drawing. Restoring the count leaves the canvas as it was.
-        int drawableCount = canvas.getSaveCount();
+        int drawableCount = canvas.save();
         canvas.translate(values[2],values[5]);
         canvas.scale(values[Matrix.MSCALE_X],values[Matrix.MSCALE_Y]);
         drawable.draw(canvas);
