@@ -661,7 +661,7 @@ public final class ListItemDB {
      */
     private List<ListItemBO> ranking(Filter filter, boolean bySub) {
         double all = amount(filter);
-        String group = col(ListItemBODao.Properties.CId) + ", " + col(ListItemBODao.Properties.Virtual)
+        String group = col(ListItemBODao.Properties.CId) + ", (IFNULL(" + col(ListItemBODao.Properties.Virtual) + ", '0') = '1')"
                 + (bySub ? ", " + col(ListItemBODao.Properties.CSubId) : "");
         List<ListItemBO> result = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT " + col(ListItemBODao.Properties.AId) + ", " + col(ListItemBODao.Properties.AType)
