@@ -105,10 +105,11 @@ public final class NewCategeryDB {
 
     public List<NewCategaryEntity> queryCategery(String aid, String btype) {
 
-        // 只按 aid 过滤, btype 未参与查询
+        // 按 aid 和 btype 过滤
         Query<NewCategaryEntity> query = subCategoryDao.queryBuilder()
                 .where(
-                        NewCategaryEntityDao.Properties.AId.eq(aid)
+                        NewCategaryEntityDao.Properties.AId.eq(aid),
+                        NewCategaryEntityDao.Properties.BType.eq(btype)
                 )
                 .build();
 
