@@ -107,7 +107,10 @@ public class NavigationTabStrip extends View {
      * 只选中第 index 项, 不报给监听
      */
     public void setTabSelectIndex(int index) {
-        if (mAnimator != null) mAnimator.cancel();
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
         mIndex = index;
         mIndicatorPosition = index;
         invalidate();
