@@ -96,6 +96,15 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 重建后分享数据已不在, 直接关闭面板
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_share, container, false);
         view.findViewById(R.id.dialog_share_wx).setOnClickListener(this);
