@@ -56,6 +56,7 @@ public class UploadFilesIntentService extends FrameService {
     private boolean[] isComplet = {false, false};
     private List<ListItemBO> waitUpdateData = new ArrayList<>();
     private CountDownLatch countDownLatch;
+    private volatile boolean isUploading = false;
     public static Context context;
 
     private Notification notification;
@@ -156,6 +157,10 @@ public class UploadFilesIntentService extends FrameService {
 
     //检测是否需要上传数据
     private void checkIsNeedUpload() {
+        synchronized (this) {
+            if (isUploading) return;
+            isUploading = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -169,6 +174,7 @@ public class UploadFilesIntentService extends FrameService {
                     Logger.d("一共上传" + count + "数据");
                     initUpload(list);
                 } else {
+                    isUploading = false;
                     isComplet[1] = true;
                     checkIsClose();
                 }
@@ -186,6 +192,7 @@ public class UploadFilesIntentService extends FrameService {
             countDownLatch.await();
             ending(waitUpdateData);
         } catch (InterruptedException e) {
+            isUploading = false;
             e.printStackTrace();
         }
     }
@@ -194,6 +201,7 @@ public class UploadFilesIntentService extends FrameService {
         // Runs after every request has answered; uploaded bills were removed one by one, failed ones
         // stay for the next start.
         EventBusHelper.post(new SynchronousDbData());
+        isUploading = false;
         isComplet[1] = true;
         checkIsClose();
     }
