@@ -211,7 +211,7 @@ public abstract class FrameActivity extends AppCompatActivity implements BaseVie
 
     @Override
     public void showLoadingDialog(final String msg, final boolean... canCancel) {
-        if (isFinishing()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         // a save's worker thread (after its photo uploads) shows it too: the dialog is the UI thread's
