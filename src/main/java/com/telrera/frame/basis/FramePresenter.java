@@ -193,6 +193,9 @@ public abstract class FramePresenter<T extends BaseView> implements IFrameSubscr
             if (canReceiveResponse()) {
                 super.onError(e);
             }
+            if (mView != null) {
+                mView.hideLoadingDialog();
+            }
         }
 
         @Override
