@@ -34,6 +34,7 @@ public abstract class RequestSubscriber<T> extends HttpSubscriber<T> {
         if (mBaseView.canReceiveResponse()) {
             super.onError(e);
         }
+        mBaseView.hideLoadingDialog();
     }
 
     @Override
@@ -42,7 +43,7 @@ public abstract class RequestSubscriber<T> extends HttpSubscriber<T> {
         if (mBaseView.canReceiveResponse()) {
             super.onCompleted();
         }
-        // Only completion hides the dialog opened in the constructor.
+        // Completion and error both hide the dialog opened in the constructor.
         mBaseView.hideLoadingDialog();
     }
 }
