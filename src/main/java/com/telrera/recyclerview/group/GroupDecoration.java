@@ -27,26 +27,31 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void onChanged() {
             mHeadPosition = RecyclerView.NO_POSITION;
+            mGroupItemViews.clear();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             mHeadPosition = RecyclerView.NO_POSITION;
+            mGroupItemViews.clear();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             mHeadPosition = RecyclerView.NO_POSITION;
+            mGroupItemViews.clear();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             mHeadPosition = RecyclerView.NO_POSITION;
+            mGroupItemViews.clear();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             mHeadPosition = RecyclerView.NO_POSITION;
+            mGroupItemViews.clear();
         }
     };
 
@@ -124,14 +129,15 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (mGroupHead == null) return;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != mObservedAdapter) {
             if (mObservedAdapter != null) mObservedAdapter.unregisterAdapterDataObserver(mDataObserver);
             mObservedAdapter = adapter;
             if (adapter != null) adapter.registerAdapterDataObserver(mDataObserver);
             mHeadPosition = RecyclerView.NO_POSITION;
+            mGroupItemViews.clear();
         }
+        if (mGroupHead == null) return;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (adapter == null || adapter.getItemCount() == 0 || layoutManager == null) return;
 
