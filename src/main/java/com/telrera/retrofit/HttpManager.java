@@ -123,7 +123,7 @@ public enum HttpManager {
      * 复用的请求接口实例
      */
     @SuppressWarnings("unchecked")
-    public <E> E request(@NonNull Class<E> tag) {
+    public synchronized <E> E request(@NonNull Class<E> tag) {
         E service = (E) mServices.get(tag);
         if (service == null) {
             service = retrofit().create(tag);
@@ -394,6 +394,7 @@ public enum HttpManager {
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             final long total = contentLength();
+            final long[] written = new long[1];
             Sink counting = new ForwardingSink(sink) {
                 private long mWritten;
 
@@ -401,12 +402,16 @@ public enum HttpManager {
                 public void write(Buffer source, long byteCount) throws IOException {
                     super.write(source, byteCount);
                     mWritten += byteCount;
+                    written[0] = mWritten;
                     mNotifier.notify(mWritten, total, total != -1 && mWritten >= total);
                 }
             };
             BufferedSink buffered = Okio.buffer(counting);
             mBody.writeTo(buffered);
             buffered.flush();
+            if (total == -1) {
+                mNotifier.notify(written[0], total, true);
+            }
         }
     }
 }
