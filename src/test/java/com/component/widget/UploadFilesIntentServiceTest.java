@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J35: the service SplashActivity starts uploads the bills kept offline and fetches the splash
+ * The service SplashActivity starts uploads the bills kept offline and fetches the splash
  * config the next splash shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1: the launcher intent through the splash (and the guide on a first launch) into MainActivity.
+ * The launcher intent through the splash (and the guide on a first launch) into MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J38: a page opened the way the banners open it: its title, the page loaded, reloaded on
+ * A page opened the way the banners open it: its title, the page loaded, reloaded on
  * RefreshWebView, closed by the right-hand button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J36: MainActivity's start checks: the upgrade prompt for a newer version and the day's check-in.
+ * MainActivity's start checks: the upgrade prompt for a newer version and the day's check-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartChecksTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J34: my rebates after registering with two offers, a rebate's detail, the registration records,
+ * My rebates after registering with two offers, a rebate's detail, the registration records,
  * and an Alipay account deleted with the swipe menu.
  */
 @RunWith(RobolectricTestRunner.class)

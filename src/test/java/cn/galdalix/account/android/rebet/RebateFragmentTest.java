@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J32: the rebate tab of MainActivity, its grid and labelled lists from the server's data file.
+ * The rebate tab of MainActivity, its grid and labelled lists from the server's data file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RebateFragmentTest {

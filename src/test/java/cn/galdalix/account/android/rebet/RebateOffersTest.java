@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J33: the loan, finance-rebate, credit-card and finance-detail screens with their lists and
+ * The loan, finance-rebate, credit-card and finance-detail screens with their lists and
  * banners; "立即赚钱" asks for a login first, then opens my rebates of that kind.
  */
 @RunWith(RobolectricTestRunner.class)

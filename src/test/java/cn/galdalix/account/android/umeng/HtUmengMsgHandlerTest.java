@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J37: push messages reach the handler BaseApplication registers: a custom one as a toast, a
+ * Push messages reach the handler BaseApplication registers: a custom one as a toast, a
  * notification one as the app's own notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8: a bill's detail as a bill row opens it; its remark edited, a photo removed, the edit button,
+ * A bill's detail as a bill row opens it; its remark edited, a photo removed, the edit button,
  * and a bill deleted after the confirm.
  */
 @RunWith(RobolectricTestRunner.class)

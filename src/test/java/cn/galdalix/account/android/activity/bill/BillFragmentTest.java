@@ -46,8 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 /**
- * J3 (the current book's bills by day, month summary, sync, pull to refresh, empty view, all-time
- * totals, logged out) and J13 (the banner) on MainActivity's bill tab, and the rules under them.
+ * The current book's bills by day (month summary, sync, pull to refresh, empty view, all-time
+ * totals, logged out) and the banner on MainActivity's bill tab, and the rules under them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillFragmentTest {
@@ -173,7 +173,7 @@ public class BillFragmentTest {
         assertEquals("￥300.00", text(root, R.id.txt_out));
         assertEquals("￥1700.00", text(root, R.id.txt_input_output_total));
 
-        // 支出 opens that month's expenses (J9); the income under the head keeps its type (J8)
+        // 支出 opens that month's expenses; the income under the head keeps its type
         ListItemBO top = bill.getCurrentItemBO();
         assertEquals(1, top.cType);
         main.findViewById(R.id.line_output).performClick();

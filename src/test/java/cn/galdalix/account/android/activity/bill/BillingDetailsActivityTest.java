@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 
 /**
- * J10: the book's statement by month from its first bill to now, for the whole book (as the bill
+ * The book's statement by month from its first bill to now, for the whole book (as the bill
  * tab's statement entry opens it) and for one member (as a member row opens it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J9: one month's expenses of a book as the bill tab's month expense total opens them; the type
+ * One month's expenses of a book as the bill tab's month expense total opens them; the type
  * switch, the year-month picker, a row opening its detail, and the list reloaded on return.
  */
 @RunWith(RobolectricTestRunner.class)

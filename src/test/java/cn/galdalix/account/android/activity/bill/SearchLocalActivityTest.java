@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 
 /**
- * J12: searching the book's local bills as the bill tab's menu opens it; a found bill opens its
+ * Searching the book's local bills as the bill tab's menu opens it; a found bill opens its
  * detail.
  */
 @RunWith(RobolectricTestRunner.class)

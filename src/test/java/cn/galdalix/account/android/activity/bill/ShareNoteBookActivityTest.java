@@ -40,7 +40,7 @@ import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J11: sharing a book as the bill tab's member button opens it: the invite link, a second user
+ * Sharing a book as the bill tab's member button opens it: the invite link, a second user
  * joining through it, members with their month totals, a member row opening their statement, the
  * owner removing a member, and a member leaving.
  */

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J22: the calendar tab (SwitchByTag(4)) with each day's income and expense marks, the chosen day's
+ * The calendar tab (SwitchByTag(4)) with each day's income and expense marks, the chosen day's
  * bills and totals, a row opening the bill detail and a bill added for the chosen day; and the rule
  * under it: marks stay with their month across its end, January stays chosen.
  */

@@ -49,7 +49,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
- * J19 (the ranking), J20 (the pie) and J21 (the year trend) on MainActivity's chart tab, with the
+ * The ranking, the pie and the year trend on MainActivity's chart tab, with the
  * bills of the logged-in user's first book, and the rules under them: the period sums and the
  * "其他" slice.
  */

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2: logging in with a phone number and the SMS code the server wrote to its log.
+ * Logging in with a phone number and the SMS code the server wrote to its log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -58,7 +58,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 /**
- * J2 log-out, J28-J31 from the mine tab against the in-process server.
+ * Logging out and the mine tab's screens against the in-process server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {

@@ -59,8 +59,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
- * J23 (budget), J24 (total assets), J25 (fund account detail, opening balance), J26 (asset
- * settings, books counted) and J27 (overall trend), opened from the bill tab, with the figures
+ * The budget, the total assets, a fund account's detail and opening balance, the asset
+ * settings with the books counted, and the overall trend, opened from the bill tab, with the figures
  * checked against bills put on the server and kept locally as the sync keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class AssetsTest {
         ARouter.getInstance().destroy();
     }
 
-    /** J23: switch on, default amount, this month's budget, then edit it; the bill tab's balance follows */
+    /** switch on, default amount, this month's budget, then edit it; the bill tab's balance follows */
     @Test
     public void budgetFromTheBillTab() throws Exception {
         add(aid, 2, 500, LocalDate.now(), 1, 1);
@@ -138,7 +138,7 @@ public class AssetsTest {
     }
 
     /**
-     * J24 and J25: net assets without an initial amount are income minus expense plus the
+     * net assets without an initial amount are income minus expense plus the
      * accounts' opening balances; the accounts' balances; an account's detail and its opening
      * balance typed on the keypad; re-sync.
      */
@@ -195,7 +195,7 @@ public class AssetsTest {
     }
 
     /**
-     * J26: with an initial amount, net assets are income minus expense plus that amount; the books
+     * With an initial amount, net assets are income minus expense plus that amount; the books
      * left out are not counted.
      */
     @Test
@@ -229,7 +229,7 @@ public class AssetsTest {
         assertEquals("￥0.00", text(again, R.id.txt_asset_out));
     }
 
-    /** J27: the overall trend by month for the year; a month opens its bills */
+    /** the overall trend by month for the year; a month opens its bills */
     @Test
     public void overallTrendOpensAMonth() throws Exception {
         LocalDate first = LocalDate.now().withDayOfMonth(1);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * J17: in a classic book the record grid's last cell opens the category screen; a category added
+ * In a classic book the record grid's last cell opens the category screen; a category added
  * there by hand, dragged first, and another taken out of use, and the record grid follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -66,9 +66,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J14: recording a bill in a classic book from the main screen's record button; the offline keep
+ * Recording a bill in a classic book from the main screen's record button; the offline keep
  * and the three-photo limit under it; photos picked in the gallery and uploaded, one removed in the
- * bill detail (J8) and one added when editing the bill (J16). Native graphics, as the start command runs the app.
+ * bill detail and one added when editing the bill. Native graphics, as the start command runs the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,7 +191,7 @@ public class NewBookActivityTest {
             assertEquals((byte) 0xFF, kept[0]);
         }
 
-        // J8: the bill tab's row opens the detail with both photos; removing one keeps the other
+        // the bill tab's row opens the detail with both photos; removing one keeps the other
         RecyclerView billTab = main.findViewById(R.id.bill_list);
         Waits.until(() -> Rows.count(billTab) == 1);
         Rows.tap(billTab, 0);
@@ -206,7 +206,7 @@ public class NewBookActivityTest {
         Waits.until(() -> shown.getChildCount() == 1);
         assertEquals(urls[1], Bills.onServer(bill.aId).get(0).img);
 
-        // J16: editing the bill from the detail adds a photo to the one kept
+        // editing the bill from the detail adds a photo to the one kept
         detail.findViewById(R.id.txt_editor).performClick();
         NoteBookActivity editor = Robolectric.buildActivity(NoteBookActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         Waits.until(() -> Rows.grid(editor.findViewById(R.id.gridviewpager)) != null);

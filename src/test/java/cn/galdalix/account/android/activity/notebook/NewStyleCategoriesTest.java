@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18: a new-style book's categories from the record grid's last cell: a primary added under a
+ * A new-style book's categories from the record grid's last cell: a primary added under a
  * base group with a sub-category, the sub-category renamed, a built-in primary stopped and the
  * added one deleted; then the used / unused sequence rules the screens rest on.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J15: a bill with a sub-category in a new-style book; J16: editing a bill with the intent the
+ * A bill with a sub-category in a new-style book; editing a bill with the intent the
  * detail screen builds.
  */
 @RunWith(RobolectricTestRunner.class)

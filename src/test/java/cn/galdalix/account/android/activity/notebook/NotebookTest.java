@@ -59,8 +59,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * The account books: J4 switching book from the bill tab, J5 creating and renaming, J6 deleting
- * (owner) and leaving (member), J7 reordering.
+ * The account books: switching book from the bill tab, creating and renaming, deleting
+ * (owner) and leaving (member), reordering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookTest {
