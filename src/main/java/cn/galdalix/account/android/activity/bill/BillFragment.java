@@ -1156,13 +1156,13 @@ public class BillFragment extends BaseFragment implements BillContract.View, Vie
         }
 
         @Override
-        public View getGroupItemView(ViewGroup parent, int position, int groupLevel) {
+        public View getGroupItemView(ViewGroup parent, int groupLevel, int itemPosition) {
             return LayoutInflater.from(mActivity).inflate(R.layout.fragment_bill_groupitem, parent, false);
         }
 
         @Override
-        public void changeGroupItemView(View view, int groupPosition, int groupLevel) {
-            ListItemBO listItemBO = BillFragment.this.listItemBO.get(groupLevel);
+        public void changeGroupItemView(View view, int groupLevel, int itemPosition) {
+            ListItemBO listItemBO = BillFragment.this.listItemBO.get(itemPosition);
             TextView txtDate = view.findViewById(R.id.txt_date);
             TextView txtOut = view.findViewById(R.id.group_title);
             TextView txt_intput = view.findViewById(R.id.txt_right);
@@ -1178,31 +1178,31 @@ public class BillFragment extends BaseFragment implements BillContract.View, Vie
         }
 
         @Override
-        public View getGroupHeadView(ViewGroup parent, int headPosition, int groupLevel) {
-            return getGroupItemView(parent, headPosition, groupLevel);
+        public View getGroupHeadView(ViewGroup parent, int groupLevel, int itemPosition) {
+            return getGroupItemView(parent, groupLevel, itemPosition);
         }
 
         @Override
-        public void changeGroupHeadView(View view, int headPosition, int groupLevel) {
+        public void changeGroupHeadView(View view, int groupLevel, int itemPosition) {
             // The monthly summary at the top is only rewritten when the head is at index 0 or its
             // month differs from the previous item's month. For example, when the head moves from
             // month "4" to month "3", the income, expense, tip texts and budget balance all switch
             // to month 3.
-            if (groupLevel == 0 || !(BillFragment.this.listItemBO.get(groupLevel).month.equals(BillFragment.this.listItemBO.get(groupLevel - 1).month))) {
-                ListItemBO listItemBO = BillFragment.this.listItemBO.get(groupLevel);
+            if (itemPosition == 0 || !(BillFragment.this.listItemBO.get(itemPosition).month.equals(BillFragment.this.listItemBO.get(itemPosition - 1).month))) {
+                ListItemBO listItemBO = BillFragment.this.listItemBO.get(itemPosition);
                 double[] intput2Output = ListItemDB.getInstance().queryInput2Output(listItemBO, listItemBO.aId);
                 BillFragment.this.txt_intput.setText("￥" + FormatUtil.getDecimalMoney2(String.valueOf(intput2Output[0]), 2));
                 BillFragment.this.txt_out.setText("￥" + FormatUtil.getDecimalMoney2(String.valueOf(intput2Output[1]), 2));
-                BillFragment.this.txt_intput_tip.setText(BillFragment.this.listItemBO.get(groupLevel).month + "月收入");
-                BillFragment.this.txt_out_tip.setText(BillFragment.this.listItemBO.get(groupLevel).month + "月支出");
-                BillFragment.this.txtMonthEnd.setText(BillFragment.this.listItemBO.get(groupLevel).month + "月预算结余");
+                BillFragment.this.txt_intput_tip.setText(BillFragment.this.listItemBO.get(itemPosition).month + "月收入");
+                BillFragment.this.txt_out_tip.setText(BillFragment.this.listItemBO.get(itemPosition).month + "月支出");
+                BillFragment.this.txtMonthEnd.setText(BillFragment.this.listItemBO.get(itemPosition).month + "月预算结余");
                 String amount = calculatorBudgetMinusOutPut(intput2Output[0], intput2Output[1], listItemBO.year, listItemBO.month);
                 BillFragment.this.txtInputOutputTotal.setText("￥" + amount);
                 // The item under the current head becomes the one that the income and expense taps
                 // pass to MonthBillDetailActivity.
                 BillFragment.this.setCurrentItemBO(listItemBO);
             }
-            changeGroupItemView(view, headPosition, groupLevel);
+            changeGroupItemView(view, groupLevel, itemPosition);
         }
     };
 
