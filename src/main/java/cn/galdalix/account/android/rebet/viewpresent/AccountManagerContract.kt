@@ -11,7 +11,7 @@ interface AccountManagerContract {
         /**
          * Each call ends in delAccountStateSuccess or delAccountState.
          */
-        fun delAccount(account: String, alias: String)
+        fun delAccount(alias: String, account: String)
     }
 
     interface View : BaseView {
