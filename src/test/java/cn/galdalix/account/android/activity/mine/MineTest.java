@@ -100,6 +100,11 @@ public class MineTest {
         MainActivity main = main();
         Intent intent = tapMineRow(main, R.id.rl_mine_nickname);
         ModifyNIckNameActivity modify = Robolectric.buildActivity(ModifyNIckNameActivity.class, intent).setup().get();
+        // the bill and mine tabs' user info, asked for before the change, has come back
+        java.lang.reflect.Field client = HttpManager.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(HttpManager.INSTANCE)).dispatcher();
+        Waits.until(() -> calls.runningCallsCount() == 0);
         ((EditText) modify.findViewById(R.id.et_nickname_modify)).setText("小鹿");
         modify.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         Waits.until(modify::isFinishing);
