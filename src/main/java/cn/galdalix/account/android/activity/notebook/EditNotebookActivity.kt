@@ -296,16 +296,7 @@ class EditNotebookActivity :
         // After a delete the screen stays in edit mode. After a quit it returns to normal mode.
         STATE_EDITOR = 0
         isCanSlide = true
-        // Deleting the selected entry or one before it moves the selection back one, but not
-        // below 0.
-        if (tempDelIndex <= selectNoteBook) {
-            selectNoteBook = if (selectNoteBook - 1 < 0) 0 else selectNoteBook - 1
-        }
-        if (tempDelIndex - 1 < 0) {
-            tempDelIndex = 0
-        } else {
-            tempDelIndex -= 1
-        }
+        keepSelectionAfterRemoval()
         mAdapter!!.setDatas(noteBookListEntity as List<Nothing>)
         mAdapter!!.notifyDataSetChanged()
     }
@@ -318,16 +309,18 @@ class EditNotebookActivity :
         txtTop!!.visibility = View.GONE
         STATE_EDITOR = 1
         isCanSlide = false
+        keepSelectionAfterRemoval()
+        mAdapter!!.setDatas(noteBookListEntity as List<Nothing>)
+        mAdapter!!.notifyDataSetChanged()
+    }
+
+    /**
+     * Removing the selected entry or one before it moves the selection back one, but not below 0.
+     */
+    private fun keepSelectionAfterRemoval() {
         if (tempDelIndex <= selectNoteBook) {
             selectNoteBook = if (selectNoteBook - 1 < 0) 0 else selectNoteBook - 1
         }
-        if (tempDelIndex - 1 < 0) {
-            tempDelIndex = 0
-        } else {
-            tempDelIndex -= 1
-        }
-        mAdapter!!.setDatas(noteBookListEntity as List<Nothing>)
-        mAdapter!!.notifyDataSetChanged()
     }
 
 

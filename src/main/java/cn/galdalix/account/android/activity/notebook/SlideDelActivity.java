@@ -388,14 +388,7 @@ public class SlideDelActivity extends BaseActivity implements View.OnClickListen
         txtTop.setVisibility(View.GONE);
         STATE_EDITOR = 1;
         isCanSlide = false;
-        // Deleting the selected row or one before it moves the selection back one row, clamped
-        // at 0, and the dashed marker follows the selection.
-        if (tempDelIndex <= selectNoteBookIndex) {
-            selectNoteBookIndex = (selectNoteBookIndex - 1) < 0 ? 0 : (selectNoteBookIndex - 1);
-        }
-        if (!noteBookListEntity.isEmpty()) {
-            testAid = noteBookListEntity.get(selectNoteBookIndex).aId;
-        }
+        keepSelectionAfterRemoval();
         mAdapter.setDatas(noteBookListEntity);
         mAdapter.notifyDataSetChanged();
     }
@@ -408,14 +401,22 @@ public class SlideDelActivity extends BaseActivity implements View.OnClickListen
         txtTop.setVisibility(View.GONE);
         STATE_EDITOR = 1;
         isCanSlide = false;
+        keepSelectionAfterRemoval();
+        mAdapter.setDatas(noteBookListEntity);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Removing the selected row or one before it moves the selection back one row, clamped at 0,
+     * and the dashed marker follows the selection.
+     */
+    private void keepSelectionAfterRemoval() {
         if (tempDelIndex <= selectNoteBookIndex) {
             selectNoteBookIndex = (selectNoteBookIndex - 1) < 0 ? 0 : (selectNoteBookIndex - 1);
         }
         if (!noteBookListEntity.isEmpty()) {
             testAid = noteBookListEntity.get(selectNoteBookIndex).aId;
         }
-        mAdapter.setDatas(noteBookListEntity);
-        mAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -172,13 +172,6 @@ public class SortManagerAdapter extends BaseExpandableListAdapter implements Pop
         // row has a different isUse. On the last row the divider is shown.
         viewHolder.line.setVisibility(groupPosition < subCategaryEntities.size() - 1 && subCategaryEntity.isUse != subCategaryEntities.get(groupPosition + 1).isUse ? View.GONE : View.VISIBLE);
         if (groupPosition > 0) {
-            if (groupPosition < subCategaryEntities.size() - 1) {
-                if (subCategaryEntities.get(groupPosition).isUse != subCategaryEntities.get(groupPosition + 1).isUse) {
-                    viewHolder.line.setVisibility(View.GONE);
-                } else {
-                    viewHolder.line.setVisibility(View.VISIBLE);
-                }
-            }
             if (subCategaryEntities.get(groupPosition - 1).isUse != subCategaryEntity.isUse) {
                 viewHolder.txtStop.setVisibility(View.VISIBLE);
                 viewHolder.fraTips.setVisibility(View.VISIBLE);
