@@ -32,15 +32,18 @@ final class BillRoutes {
             return Reply.ok(itemList(st, out, now));
         });
 
-        // all bills of all the user's books (the assets screen replaces its copy with them)
+        // bills of all the user's books, whole (lastType 0) or the changes since lastTime (lastType 1) as above
         s.user("app/account/userItemListRequest", c -> {
+            boolean changesOnly = c.getInt("lastType", 0) == 1;
+            long since = c.getLong("lastTime", 0);
+            long now = System.currentTimeMillis();
             List<Bill> out = new ArrayList<>();
             for (Bill bill : st.bills.values()) {
-                if (bill.deleteStatus == 0 && c.user().books.contains(bill.aId)) {
+                if (c.user().books.contains(bill.aId) && (changesOnly ? bill.modified >= since : bill.deleteStatus == 0)) {
                     out.add(bill);
                 }
             }
-            return Reply.ok(itemList(st, out, System.currentTimeMillis()));
+            return Reply.ok(itemList(st, out, now));
         });
 
         s.user("app/account/addItem", c -> {

@@ -368,21 +368,22 @@ class TotalAssetsActivity : ToolbarBaseActivity(), UserItemContract.View, View.O
     }
 
     /**
-     * The stored bill list is fully replaced, not merged. The sync time is recorded under listId
-     * "0000000".
+     * The changed bills are merged into the stored list, which keeps the unchanged ones. The sync
+     * time is recorded under listId "0000000".
      */
     private fun insertBill2Db(pData: ItemListEntity) {
 
-        ListItemDB.getInstance().deleteAll()
         val bo = UpdateTimeBo()
         bo.lasttime = pData.lastTime
         bo.listId = "0000000"
         UpdateTimeDB.getInstance().addUpdateTime(bo)
         for (listItemEntity in pData.list!!) {
-            // Only items with deleteStatus 0 are stored, so deleted bills disappear on the next
-            // sync.
+            // Items with deleteStatus 0 are added or replaced; bills deleted on the server are
+            // removed.
             if (listItemEntity.deleteStatus == 0) {
                 ListItemDB.getInstance().addBillEntiry(listItemEntity)
+            } else {
+                ListItemDB.getInstance().deleteBillbyItemId(listItemEntity)
             }
         }
     }

@@ -57,6 +57,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The budget, the total assets, a fund account's detail and opening balance, the asset
@@ -186,12 +188,24 @@ public class AssetsTest {
         TotalAssetsActivity again = openAssets();
         Waits.until(() -> "￥850.00".equals(text(again, R.id.txt_asset)));
 
-        // re-sync replaces the local copy with the server's bills
-        add(aid, 1, 30, LocalDate.now(), 1, 1);
+        // the first re-sync brings the server's bills, later ones only their changes
+        ListItemBO gone = add(aid, 1, 30, LocalDate.now(), 1, 1);
         ListItemDB.getInstance().deleteAll();
         again.findViewById(R.id.btnRight).performClick();
         Waits.until(() -> ListItemDB.getInstance().queryBillByNoteId(aid).size() == 4);
         assertTrue(Long.parseLong(UpdateTimeDB.getInstance().queryUpdateTime("0000000")) > 0);
+        String synced = UpdateTimeDB.getInstance().queryUpdateTime("0000000");
+        request().requestDelItem(UrlConstans.BASE_URL + "app/account/deleteItem", gone.itemId).execute();
+        String added = add(aid, 2, 5, LocalDate.now(), 1, 1).itemId;
+        again.findViewById(R.id.btnRight).performClick();
+        Waits.until(() -> !synced.equals(UpdateTimeDB.getInstance().queryUpdateTime("0000000")));
+        List<String> kept = new ArrayList<>();
+        for (ListItemBO bill : ListItemDB.getInstance().queryBillByNoteId(aid)) {
+            kept.add(bill.itemId);
+        }
+        assertEquals(4, kept.size());
+        assertTrue(kept.contains(added));
+        assertFalse(kept.contains(gone.itemId));
     }
 
     /**
