@@ -277,8 +277,8 @@ class SecondaryClassificationActivity : ToolbarBaseActivity(), ViewPager.OnPageC
     }
 
     override fun UpdateSucess(pData: SubCategoryUpdateBo) {
-        EventBusHelper.post(UpdateSubEntity())
         SubCategeryDB.getInstance().addCategoryEntiry(pData.data)
+        EventBusHelper.post(UpdateSubEntity())
         Toaster.show(pData.msg)
         finish()
     }

@@ -28,6 +28,7 @@ import com.component.constant.UrlConstans;
 import com.component.model.db.ATypeBookListEntity;
 import com.component.model.db.ListItemBO;
 import com.component.model.db.NewCategaryEntity;
+import com.component.model.db.SubCategoryBo;
 import com.component.network.IAllRequest;
 import com.telrera.retrofit.HttpManager;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -113,6 +114,8 @@ public class NewStyleCategoriesTest {
         rename.onOptionsItemSelected(new RoboMenuItem(R.id.action_compile));
         Waits.until(rename::isFinishing);
         assertEquals("狗粮", find("宠物").subCategory.get(0).cSubName);
+        GridView renamed = groups.getChildView(groups.getGroupCount() - 1, 0, true, null, null).findViewById(R.id.grid_view);
+        assertEquals("狗粮", ((SubCategoryBo) renamed.getAdapter().getItem(0)).cSubName);   // the manager reloads the new name
 
         List<String> menu = Arrays.asList("停用分类", "删除分类");
         manager.callBackInnerClick.InnerClick(0, 0, menu);   // stop 餐饮
