@@ -129,7 +129,7 @@ final class MoneyRoutes {
             BigDecimal amount = rebate == null ? BigDecimal.ZERO : amount(rebate);
             String now = LocalDate.now().toString();
             u.registrations.add(UserRoutes.map("platformId", Integer.parseInt(platformId), "planId", toInt(planId), "tag", tag,
-                    "status", amount.signum() > 0 ? 1 : 0, "reg_time", now, "mobile", mobile, "again_flag", 0,
+                    "status", amount.signum() > 0 ? 1 : 0, "reg_time", now, "mobile", mobile, "again_flag", false,
                     "platformType", type, "name", name));
             if (amount.signum() > 0) {
                 u.rebateBalance = u.rebateBalance.add(amount);

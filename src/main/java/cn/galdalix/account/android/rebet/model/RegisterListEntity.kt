@@ -50,9 +50,9 @@ class RegisterListEntity() : HttpDataEntity() {
         var mobile: String? = null
 
         /**
-         * again_flag	0	数字
+         * again_flag	false	布尔
          */
-        var again_flag: Int = 0
+        var again_flag: Boolean = false
 
         /**
          * platformType	0	数字
