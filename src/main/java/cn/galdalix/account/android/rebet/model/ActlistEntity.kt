@@ -14,7 +14,7 @@ class ActlistEntity : HttpDataEntity(), Serializable {
      */
     var list: MutableList<ListEntity> = mutableListOf()
 
-    class ListEntity {
+    class ListEntity : Serializable {
 
         var id: Int = 0
         var title: String? = null

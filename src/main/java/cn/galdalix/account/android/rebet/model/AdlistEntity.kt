@@ -1,6 +1,8 @@
 package cn.galdalix.account.android.rebet.model
 
-class AdlistEntity {
+import java.io.Serializable
+
+class AdlistEntity : Serializable {
 
     var showtype: Int = 0
     /**
@@ -8,7 +10,7 @@ class AdlistEntity {
      */
     var list: MutableList<ListEntity> = mutableListOf()
 
-    class ListEntity {
+    class ListEntity : Serializable {
 
         var id: Int = 0
         var title: String? = null

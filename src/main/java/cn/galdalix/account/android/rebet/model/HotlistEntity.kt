@@ -1,13 +1,15 @@
 package cn.galdalix.account.android.rebet.model
 
-class HotlistEntity {
+import java.io.Serializable
+
+class HotlistEntity : Serializable {
 
     /**
      * Starts empty, so an absent hot list yields zero items rather than null.
      */
     var list: MutableList<ListEntity> = mutableListOf()
 
-    class ListEntity {
+    class ListEntity : Serializable {
 
         var id: Int = 0
         var title: String? = null

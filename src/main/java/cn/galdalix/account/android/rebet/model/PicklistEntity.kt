@@ -1,6 +1,8 @@
 package cn.galdalix.account.android.rebet.model
 
-class PicklistEntity {
+import java.io.Serializable
+
+class PicklistEntity : Serializable {
 
     var showtype: Int = 0
     /**
