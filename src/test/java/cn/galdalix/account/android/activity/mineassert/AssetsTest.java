@@ -193,8 +193,8 @@ public class AssetsTest {
         ListItemDB.getInstance().deleteAll();
         again.findViewById(R.id.btnRight).performClick();
         Waits.until(() -> ListItemDB.getInstance().queryBillByNoteId(aid).size() == 4);
-        assertTrue(Long.parseLong(UpdateTimeDB.getInstance().queryUpdateTime("0000000")) > 0);
         String synced = UpdateTimeDB.getInstance().queryUpdateTime("0000000");
+        assertTrue(Long.parseLong(synced) > 0);
         request().requestDelItem(UrlConstans.BASE_URL + "app/account/deleteItem", gone.itemId).execute();
         String added = add(aid, 2, 5, LocalDate.now(), 1, 1).itemId;
         again.findViewById(R.id.btnRight).performClick();
